@@ -1,0 +1,359 @@
+package app.definition;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import b.b.c.g_2;
+
+import com.telbetra.android.randomword.R;
+
+import common.data.app.util.AppUtils;
+
+import e.a.i_2;
+import e.a.k;
+import e.a.u;
+import e.a.x;
+import e.a.y;
+
+import model.SavedWord;
+
+import h.t;
+import h.v;
+import h.w;
+import h.z;
+
+import io.realm.RealmFieldType;
+import io.realm.internal.Collection;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.Util;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A fragment showing a word and its definition, which can fetch the definition
+ * from the server and store it.
+ * <p/>
+ * Activities containing this fragment MUST implement the {@link DefinitionListener}
+ * interface.
+ */
+public class DefinitionFragment extends Fragment {
+
+
+    public DefinitionListener listener;
+    public Button actionButton;
+    public ProgressBar progressBar;
+    public String word = "";
+
+    public TextView verbText;
+    public WebView definitionView;
+    public String definitionHtml = "";
+    public k realm;
+
+    public JSONArray definitions = null;
+    public String resultHtml = "";
+
+    public t client = new t();
+
+    /**
+     * Called from doInBackground, off the main thread.
+     */
+    public String fetchBody(String url) throws IOException {
+        w.b_2 requestBuilder = new w.b_2();
+        requestBuilder.d(url);
+        z resp = new v(client, requestBuilder.a()).a();
+        Log.e("enter", "async");
+        return resp.s.J();
+    }
+
+    @Override
+    public void C(Bundle savedInstanceState) {
+        super.C(savedInstanceState);
+        // Without arguments, both fields keep their empty-string defaults. When arguments exist,
+        // their values replace the defaults.
+        if (s_2 != null) {
+            word = s_2.getString("param1");
+            definitionHtml = s_2.getString("param2");
+
+        }
+        
+
+    }
+
+    @Override
+    public void E() {
+        Q = true;
+        // Once the listener is cleared, visibility changes stop notifying the host.
+        listener = null;
+    }
+
+    @Override
+    public void B(Context context) {
+        super.B(context);
+
+        // The host context must implement DefinitionListener. Any other host fails immediately
+        // with a RuntimeException.
+        if (context instanceof DefinitionListener) {
+            listener = (DefinitionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public View D(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View rootView = inflater.inflate(R.layout.fragment_dynamic_fragments, container, false);
+
+        // Show and Hide progress bar
+        verbText = rootView.findViewById(R.id.verb);
+        definitionView = rootView.findViewById(R.id.webView);
+        actionButton = rootView.findViewById(R.id.btn);
+        progressBar = rootView.findViewById(R.id.progbar);
+        // The progress bar starts hidden, and the fetch task shows it in onPreExecute.
+        progressBar.setVisibility(View.GONE);
+        
+        Log.e("mparam2 length", "" + Integer.toString(definitionHtml.length()));
+
+        // Getting realm Instance
+        k.q0(f());
+        realm = k.p0(AppUtils.getRealmConfig());
+
+        // The action button is shown only when the stored HTML is empty or exactly 144 characters
+        // long. Any other length hides it, and the word is treated as already having a definition.
+        if ((definitionHtml.length() == 0) | (definitionHtml.length() == 144)) {
+            // Show action button if word not exist in db
+            Log.e("mParam2=", definitionHtml);
+            actionButton.setVisibility(View.VISIBLE);
+
+        } else {
+
+            Log.e("mParam2=", definitionHtml);
+            // hide action button if word exist in db already
+            actionButton.setVisibility(View.GONE);
+        }
+
+
+        verbText.setText(word);
+        definitionView.loadDataWithBaseURL(null, definitionHtml, "text/html", "UTF-8", null);
+
+
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // A fetch starts only when the network is reported available. Otherwise a dialog
+                // with a single OK button is shown.
+                if (AppUtils.isNetworkAvailable(f().getApplicationContext())) {
+
+                    new FetchDefinitionTask().execute();
+                } else {
+
+                    g_2.a_2 builder = new g_2.a_2(f());
+                    AlertController.b_2 params = builder.a;
+                    params.d = "Network Error";
+                    params.i = true;
+                    params.f = "Please check your network settings.";
+                    DismissListener dismissListener = new DismissListener(DefinitionFragment.this);
+                    params.g = "OK";
+                    params.h = dismissListener;
+                    builder.b();
+
+                }
+            }
+
+        });
+        
+        return rootView;
+    }
+
+
+
+    @Override
+    public void T(boolean isVisibleToUser) {
+        super.T(isVisibleToUser);
+        // The listener is null before attachment and after it is cleared, so this check skips the
+        // callback at those times.
+        if (isVisibleToUser && listener != null) {
+            listener.onWordSelected(word);
+        }
+    }
+
+    /**
+     * Get JSON Data shape
+     * {
+     * "definition": "definition",
+     * "examples": ["example 1", "example 2"]
+     * }
+     */
+
+    public class FetchDefinitionTask extends AsyncTask<Void, Void, String> {
+
+
+        @Override
+        public void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+            Log.d("PreExceute", "On pre Exceute......");
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
+            Log.d("DoINBackGround", "On doInBackground...");
+            String result = null;
+            // The word is percent-encoded so spaces or slashes cannot change the path. For
+            // example, "ice cream" becomes "ice%20cream".
+            String url_encoded_word = Uri.encode(word, "utf-8");
+            String base_url = s().getString(R.string.BASE_URL);
+            // Example: BASE_URL followed by "rwd/get_definition/z/ice%20cream/".
+            String url = base_url + "rwd/get_definition/z/" + url_encoded_word + "/";
+            // Any I/O failure leaves result null, and onPostExecute then skips both rendering and
+            // saving.
+            try {
+                result = fetchBody(url);
+            } catch (SocketTimeoutException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            return result;
+        }
+
+
+
+        @Override
+        public void onPostExecute(String result) {
+            
+
+
+            definitions = null;
+            try {
+                // A null result and malformed JSON both leave definitions null.
+                if (result != null) {
+                    definitions = new JSONArray(result);
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            if (definitions != null) {
+
+                resultHtml = "";
+                try {
+                    // Items are numbered from 1, so the first definition is labelled "1. ".
+                    for (int i = 0; i < definitions.length(); i++) {
+                        JSONObject def = definitions.getJSONObject(i);
+                        resultHtml += "<span style=\"color:grey\">" + Integer.toString(i + 1) + ". " + "</span>";
+                        // Server text is HTML-escaped, so markup inside a definition or example
+                        // appears as plain text rather than being rendered by the WebView.
+                        resultHtml += "<b>" + TextUtils.htmlEncode(def.getString("definition")) + "</b>";
+                        JSONArray examples = def.getJSONArray("examples");
+                        resultHtml += "<br/><ul>";
+                        for (int j = 0; j < examples.length(); j++) {
+                            resultHtml += "<li style=\"color:#666666\">" + TextUtils.htmlEncode(String.valueOf(examples.get(j))) + "</li>";
+                        }
+                        resultHtml += "</ul>";
+                        Log.e("result", resultHtml);
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                }
+                progressBar.setVisibility(View.GONE);
+                definitionView.setVisibility(View.VISIBLE);
+                definitionView.loadDataWithBaseURL(null, resultHtml, "text/html", "UTF-8", null);
+
+              
+                final String data = word;
+                // The saved HTML is the same string that was just loaded into the view.
+                final String html = resultHtml;
+
+                realm.y();
+
+                // Look up the stored word and save the fetched definition on it
+                e.a.a_2 baseRealm = realm;
+                baseRealm.I();
+                y schema = baseRealm.r;
+                // The SavedWord schema is read from a map and, on a miss, built and stored there,
+                // so later lookups reuse it.
+                x objectSchema = schema.e.get(SavedWord.class);
+                if (objectSchema == null) {
+                    Class modelClass = Util.a(SavedWord.class);
+                    if (modelClass.equals(SavedWord.class)) {
+                        objectSchema = schema.e.get(modelClass);
+                    }
+                    if (objectSchema == null) {
+                        Table table = schema.f(SavedWord.class);
+                        e.a.a_2 schemaRealm = schema.f;
+                        schema.a();
+                        Map<String, Long> columns = schema.a.n.get(modelClass).m;
+                        objectSchema = new x(schemaRealm, table, columns);
+                        schema.e.put(modelClass, objectSchema);
+                    }
+                    if (modelClass.equals(SavedWord.class)) {
+                        schema.e.put(SavedWord.class, objectSchema);
+                    }
+                }
+                Table table = objectSchema.c();
+                long nativeWhere = table.nativeWhere(table.o);
+                e.a.z.g_2 nativeContext = table.p;
+                TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
+                baseRealm.I();
+                long[] columnIndices = objectSchema.b("word", RealmFieldType.STRING);
+                // Only SavedWord rows whose "word" field equals the displayed word match. The
+                // first match receives the new HTML.
+                query.nativeEqual(query.n, columnIndices, data, true);
+                query.p = false;
+                baseRealm.I();
+                SharedRealm sharedRealm = baseRealm.q;
+                Collection collection = new Collection(sharedRealm, query, null, null);
+                i_2 results = new u<>(baseRealm, collection, SavedWord.class);
+                results.m.I();
+                results.p.load();
+                ((SavedWord) results.get(0)).setDefinition(html);
+
+                realm.J();
+                Toast.makeText(f().getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                Log.e("ok inserted", "data is:" + data + "  " + html);
+
+
+            }
+
+        }
+
+
+    }
+
+
+
+    public interface DefinitionListener {
+        void onWordSelected(String word);
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.feeds.socket;
+
+import app.feeds.adapter.FeedAdapter;
+
+import com.telbetra.android.randomword.FeedsActivity;
+
+import j.a.a.e_2;
+import j.a.a.g_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class NewFeedListener implements g_2 {
+    public final FeedsActivity activity;
+
+    public NewFeedListener(FeedsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // j.a.a.g_2
+    public void a(e_2 message) {
+        try {
+            // The payload must be JSON with string fields "feed" and "word". Otherwise the
+            // exception is ignored, nothing is added, and the log line below still runs.
+            final JSONObject obj = new JSONObject(message.c_4.toString());
+            // An empty list can mean no adapter was ever set, so a new adapter is created instead
+            // of notifying an existing one.
+            if (this.activity.feeds.size() == 0) {
+                ArrayList<String> arrayList = this.activity.feeds;
+                arrayList.add(obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
+                this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            activity.feedAdapter = new FeedAdapter(activity.feeds, activity.getApplicationContext());
+                            activity.feedsRecyclerView.setAdapter(activity.feedAdapter);
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            } else {
+                this.activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        try {
+                            // New items go to the top. Every occurrence of the word is wrapped in
+                            // <b> for Html.fromHtml.
+                            activity.feeds.add(0, obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
+                            activity.feedsRecyclerView.getAdapter().a.b();
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+        }
+        System.out.println("NEW MESSAGE: " + message.toString());
+    }
+}

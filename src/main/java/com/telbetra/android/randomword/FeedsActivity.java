@@ -1,0 +1,155 @@
+package com.telbetra.android.randomword;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feeds.socket.CloseListener;
+import app.feeds.socket.ErrorListener;
+import app.feeds.socket.IgnoreListener;
+import app.feeds.socket.JoinListener;
+import app.feeds.socket.NewFeedListener;
+import app.feeds.adapter.FeedAdapter;
+
+import b.b.c.h_2;
+
+import h.t;
+import h.v;
+import h.w;
+
+import j.a.a.k;
+import j.a.a.p;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FeedsActivity extends h_2 {
+    public static final int DEFAULT_VALUE;
+    public j.a.a.b_2 channel;
+    public FeedAdapter feedAdapter;
+    public ArrayList<String> feeds = new ArrayList<>();
+    public LinearLayoutManager layoutManager;
+    public p socket;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public class FeedLoadTask extends AsyncTask<Void, Void, String> {
+
+
+        @Override // android.os.AsyncTask
+        public String doInBackground(Void... params) {
+            try {
+                t client = new t();
+                w.b_2 requestBuilder = new w.b_2();
+                // Fetches the list from BASE_URL plus "rwd/feed". An IOException returns null,
+                // which onPostExecute reports as a network error.
+                requestBuilder.d(FeedsActivity.this.getResources().getString(R.string.BASE_URL) + "rwd/feed");
+                return new v(client, requestBuilder.a()).a().s.J();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(String result) {
+            FeedsActivity feedsActivity = FeedsActivity.this;
+            int defaultValue = FeedsActivity.DEFAULT_VALUE;
+            try {
+                // The socket is opened here, after the fetch, whether or not the fetch succeeded.
+                Uri.Builder builder = Uri.parse(feedsActivity.getResources().getString(R.string.SOCKET_URL)).buildUpon();
+                feedsActivity.socket = new p(builder.build().toString());
+                feedsActivity.socket.d();
+                j.a.a.b_2 feedChannel = feedsActivity.socket.c("rwd:feed", null);
+                feedsActivity.channel = feedChannel;
+                // Join the channel once and register the join reply callbacks
+                if (feedChannel.e) {
+                    // A second join on the same channel object throws. The catch below ignores
+                    // this along with any socket failure.
+                    throw new IllegalStateException("Tried to join multiple times. 'join' can only be invoked once per channel");
+                }
+                feedChannel.e = true;
+                feedChannel.i = 4;
+                feedChannel.d.c();
+                k joinPush = feedChannel.d;
+                joinPush.b("ignore", new IgnoreListener(feedsActivity));
+                joinPush.b("ok", new JoinListener(feedsActivity));
+                // Handlers for channel events by name. Only NewFeedListener changes any state.
+                feedsActivity.channel.b("new_feed", new NewFeedListener(feedsActivity));
+                feedsActivity.channel.b("phx_close", new CloseListener(feedsActivity));
+                feedsActivity.channel.b("phx_error", new ErrorListener(feedsActivity));
+            } catch (Exception e) {
+            }
+            // Socket failures never block the initial list, because this runs after the catch
+            // above.
+            if (result != null) {
+                try {
+                    JSONArray feeds = new JSONObject(result).getJSONArray("data");
+                    // Items keep the response order. Each gets the word in bold and " ," replaced
+                    // by ", ", which live items do not get.
+                    for (int i = 0; i <= feeds.length() - 1; i++) {
+                        JSONObject jsonObject = feeds.getJSONObject(i);
+                        // For example, feed "cat ,dog" with word "cat" becomes "<b>cat</b>, dog".
+                        FeedsActivity.this.feeds.add(jsonObject.getString("feed").replace(jsonObject.getString("word"), "<b>" + jsonObject.getString("word") + "</b>").replace(" ,", ", "));
+                    }
+                    FeedsActivity activity = FeedsActivity.this;
+                    // NewFeedListener relies on this adapter existing when the list is non-empty.
+                    activity.feedAdapter = new FeedAdapter(activity.feeds, activity.getApplicationContext());
+                    activity.feedsRecyclerView.setAdapter(activity.feedAdapter);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.d("Exception", result);
+                }
+            } else {
+                c.d.a.c.a_2.a("Network Error", "No Internet Connection. Check your Settings.", FeedsActivity.this.getApplicationContext());
+            }
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    public RecyclerView feedsRecyclerView;
+
+    @Override
+    public boolean v() {
+        onBackPressed();
+        return super.v();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feeds);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        w(toolbar);
+        b.b.c.a_2 actionBar = r();
+        Objects.requireNonNull(actionBar);
+        actionBar.m(true);
+        r().n(true);
+        this.feedsRecyclerView = (RecyclerView) findViewById(R.id.feedsRecyclerView);
+        // 1 is vertical orientation, not reversed.
+        this.layoutManager = new LinearLayoutManager(1, false);
+        this.feedsRecyclerView.setLayoutManager(this.layoutManager);
+        // Unless w returns true, neither the fetch nor the socket starts; only the error is shown.
+        if (c.d.a.c.a_2.w(getApplicationContext())) {
+            new FeedLoadTask().execute(new Void[0]);
+        } else {
+            c.d.a.c.a_2.a("Network Error", "No Internet Connection. Check your Settings.", getApplicationContext());
+        }
+    }
+}

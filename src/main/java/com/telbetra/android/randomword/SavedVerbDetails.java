@@ -1,0 +1,499 @@
+package com.telbetra.android.randomword;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.c.h_2;
+import b.j.a.j_2;
+import b.j.a.q;
+
+import e.a.i_2;
+import e.a.k;
+import e.a.t;
+import e.a.u;
+import e.a.x;
+
+import app.definition.DefinitionFragment;
+import saved.SavedWord;
+import common.data.app.config.AppUtils;
+
+import io.realm.RealmFieldType;
+import io.realm.internal.Collection;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.Util;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the saved words in a pager, one definition page per word, and lets the user save or remove the current one.
+ */
+public class SavedVerbDetails extends h_2 implements DefinitionFragment.DefinitionListener {
+
+
+    /**
+     * Saved words in display order, newest first; index i here matches page i and the fragment at
+     * index i.
+     */
+    public List<SavedWord> wordData;
+    public k savedrealm;
+    public Toolbar toolbar;
+    /**
+     * Kept from onCreateOptionsMenu so the save icon can be swapped directly when the action
+     * fires; null until the menu has been created.
+     */
+    public Menu menunext;
+    public MenuItem saveItem;
+    /**
+     * True when the current word has no saved entry, so the save action will insert it and the
+     * menu shows the not_saved icon. Starts false.
+     */
+    public boolean isSaved = false;
+    public ViewPager versesPager;
+    public MyFragmentPagerAdapter pagerAdapter;
+
+    /**
+     * Called with the word shown by a definition page; recomputes isSaved from whether any saved
+     * entry has that word, then redraws the menu. A null word leaves the state and the menu
+     * unchanged.
+     */
+    @Override
+    public void onWordSelected(String myword) {
+
+        if(myword!=null)
+        {
+
+            Log.e("Interface","called");
+
+            savedrealm.y();
+            savedrealm.I();
+
+            // look up (and cache) the object schema of SavedWord
+            x schema = savedrealm.r.e.get(SavedWord.class);
+            // On a cache miss the schema is stored under both the resolved class and
+            // SavedWord.class, so later lookups hit on either key.
+            if (schema == null) {
+                Class<? extends t> clazz = Util.a(SavedWord.class);
+                if (clazz.equals(SavedWord.class)) {
+                    schema = savedrealm.r.e.get(clazz);
+                }
+                if (schema == null) {
+                    Table table =  savedrealm.r.f(SavedWord.class);
+                    e.a.a_2 realm =  savedrealm.r.f;
+                    savedrealm.r.a();
+                    Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
+                    schema = new x(realm, table, columnNameToIndex);
+                    savedrealm.r.e.put(clazz, schema);
+                }
+                if (clazz.equals(SavedWord.class)) {
+                    savedrealm.r.e.put(SavedWord.class, schema);
+                }
+            }
+
+            Table table = schema.c();
+            TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
+            savedrealm.I();
+            long[] columnIndices = schema.b("word", RealmFieldType.STRING);
+            query.nativeEqual(query.n, columnIndices, myword, true);
+            query.p = false;
+
+            savedrealm.I();
+
+            Collection collection = new Collection(savedrealm.q, query,null,null);
+            i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+
+            // saved entries with this word
+            results.m.I();
+            results.p.load();
+
+            savedrealm.J();
+            // No match means the word is not stored, which this class marks as isSaved true.
+            if (results.size() == 0){
+                isSaved = true;
+            }else {
+                isSaved = false;
+            }
+            // Triggers onPrepareOptionsMenu, which picks the icon from isSaved.
+            invalidateOptionsMenu();
+
+
+
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_saved_verb_details);
+
+        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        w(toolbar);
+
+        // Must be a decimal string: Integer.parseInt reads it for both the title and the start
+        // page, and throws on null or non-numeric text.
+        final String pageno = getIntent().getStringExtra("position");
+
+        k.q0(SavedVerbDetails.this);
+        savedrealm = k.p0(AppUtils.E());
+
+        savedrealm.I();
+        // look up (and cache) the object schema of SavedWord
+        x schema = savedrealm.r.e.get(SavedWord.class);
+
+        if (schema == null) {
+            Class<? extends t> clazz = Util.a(SavedWord.class);
+            if (clazz.equals(SavedWord.class)) {
+                schema =  savedrealm.r.e.get(clazz);
+            }
+            if (schema == null) {
+                Table table =  savedrealm.r.f(SavedWord.class);
+                e.a.a_2 realm =  savedrealm.r.f;
+                savedrealm.r.a();
+                Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
+                schema = new x(realm, table, columnNameToIndex);
+                savedrealm.r.e.put(clazz, schema);
+            }
+            if (clazz.equals(SavedWord.class)) {
+                savedrealm.r.e.put(SavedWord.class, schema);
+            }
+        }
+
+        Table table = schema.c();
+        TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
+
+        savedrealm.I();
+
+        Collection collection = new Collection(savedrealm.q, query,null,null);
+        final i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+
+        // all saved words
+        results.m.I();
+        results.p.load();
+        int tot=results.size();
+        // The title counts from one, so position "0" with 5 saved words reads "Saved Words 1/5".
+        toolbar.setTitle("Saved Words "+(Integer.parseInt(pageno)+1)+"/"+tot);
+
+        wordData = new ArrayList<>();
+
+        // newest first
+        for(int i = tot; i>0; i--)
+        {
+
+            // With tot = 3 this takes result indices 2, 1, 0, so the last stored entry becomes
+            // page 0.
+            wordData.add(results.get(i-1));
+
+        }
+
+        List<Fragment> fragments = new ArrayList<>();
+
+        // One fragment per word, in the same order as wordData, so the adapter can index both
+        // lists with one position.
+        for (int i = 0; i < wordData.size(); i++) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("position", i);
+
+            String word = wordData.get(i).getWord();
+            String definition = wordData.get(i).getDefinition();
+
+            DefinitionFragment dynamicFragment = new DefinitionFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("param1", word);
+            bundle2.putString("param2", definition);
+            dynamicFragment.O(bundle2);
+
+            fragments.add(dynamicFragment);
+
+        }
+
+        Log.e("frgments size", String.valueOf(fragments.size()));
+
+        List<SavedWord> word_data= wordData;
+
+
+        versesPager= (ViewPager) findViewById(R.id.verbspager);
+
+        j_2 manager = this.m();
+        pagerAdapter= new MyFragmentPagerAdapter(this,manager,fragments,word_data);
+        versesPager.setAdapter(pagerAdapter);
+
+        Log.e("pos", pageno);
+
+        // The page number is used as an index into wordData, which is newest first.
+        versesPager.setCurrentItem(Integer.parseInt(pageno));
+        Log.e("pageno", versesPager.getCurrentItem() + "");
+
+
+        versesPager.setOnPageChangeListener(new ViewPager.i_2() {
+            @Override
+            public void a(final int position, float positionOffset, int positionOffsetPixels) {
+
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+
+            @Override
+            public void c(final int position) {
+
+                // position is zero-based, hence the +1.
+                toolbar.setTitle("Saved Words "+(position+1)+"/"+results.size());
+
+            }
+
+
+        });
+
+    }
+
+
+    /**
+     * Both lists must have the same length and order, because c() counts fragments while d() reads
+     * titles from verses.
+     */
+    public class MyFragmentPagerAdapter extends q  {
+
+
+        public List<Fragment> fragments;
+        public List<SavedWord> verses;
+
+        @Override
+        public CharSequence d(int position) {
+
+            return verses.get(position).getWord();
+        }
+
+        public MyFragmentPagerAdapter(Context context,j_2 fm, List<Fragment> fragments, List<SavedWord> verses)
+        {
+
+
+            super(fm);
+
+            this.fragments= fragments;
+            this.verses= verses;
+            Log.e("enterd in ","myfragment pager adapter");
+
+        }
+
+        @Override
+        public int c() {
+
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment f(int position) {
+
+            return this.fragments.get(position);
+        }
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.dynamic_fragment, menu);
+
+        Log.e("enter","menu");
+
+        menunext = menu;
+
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+
+        int id = item.getItemId();
+
+        if (id == R.id.action_save) {
+
+            // Finds the current page's fragment by the tag "android:switcher:<pager id>:<page
+            // index>". That fragment must already be attached under this tag, since its word is
+            // read right away.
+            DefinitionFragment detailFragment = (DefinitionFragment)m().a("android:switcher:" + R.id.verbspager + ":" + versesPager.getCurrentItem());
+
+            Log.e("word", detailFragment.word);
+
+
+            // isSaved true means the word is not stored yet, so this branch inserts it and flips
+            // the flag; the else branch deletes it.
+            if (isSaved){
+
+                // The icon is set here as well as in onPrepareOptionsMenu, so both places must use
+                // the same mapping: a stored word shows the saved icon.
+                menunext.findItem(R.id.action_save).setIcon(R.drawable.saved);
+                isSaved = false;
+
+                final String myword = detailFragment.word;
+                final String myDefinition = detailFragment.definitionHtml;
+
+
+                savedrealm.y();
+                savedrealm.I();
+
+                // look up (and cache) the object schema of SavedWord
+                x schema = savedrealm.r.e.get(SavedWord.class);
+
+                if (schema == null) {
+                    Class<? extends t> clazz = Util.a(SavedWord.class);
+                    if (clazz.equals(SavedWord.class)) {
+                        schema =  savedrealm.r.e.get(clazz);
+                    }
+                    if (schema == null) {
+                        Table table =  savedrealm.r.f(SavedWord.class);
+                        e.a.a_2 realm =  savedrealm.r.f;
+                        savedrealm.r.a();
+                        Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
+                        schema = new x(realm, table, columnNameToIndex);
+                        savedrealm.r.e.put(clazz, schema);
+                    }
+                    if (clazz.equals(SavedWord.class)) {
+                        savedrealm.r.e.put(SavedWord.class, schema);
+                    }
+                }
+
+                Table table = schema.c();
+                TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
+                savedrealm.I();
+                long[] columnIndices = schema.b("word", RealmFieldType.STRING);
+                query.nativeEqual(query.n, columnIndices, myword, true);
+                query.p = false;
+
+                savedrealm.I();
+
+                Collection collection = new Collection(savedrealm.q, query,null,null);
+                i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+
+                // saved entries with this word
+                results.m.I();
+                results.p.load();
+
+                savedrealm.I();
+                // Every press in this branch adds a new entry holding the page's word and
+                // definition HTML.
+                SavedWord map = savedrealm.o0(SavedWord.class, true, Collections.<String>emptyList());
+
+                map.setWord(myword);
+                map.setDefinition(myDefinition);
+                savedrealm.J();
+
+                Log.e("ok inserted", "data is:"+myword+"  "+myDefinition);
+
+            }else {
+                menunext.findItem(R.id.action_save).setIcon(R.drawable.not_saved);
+                isSaved = true;
+
+                final String myword = detailFragment.word;
+                final String myDefinition = detailFragment.definitionHtml;
+
+
+                savedrealm.y();
+                savedrealm.I();
+
+                // look up (and cache) the object schema of SavedWord
+                x schema = savedrealm.r.e.get(SavedWord.class);
+
+                if (schema == null) {
+                    Class<? extends t> clazz = Util.a(SavedWord.class);
+                    if (clazz.equals(SavedWord.class)) {
+                        schema =  savedrealm.r.e.get(clazz);
+                    }
+                    if (schema == null) {
+                        Table table =  savedrealm.r.f(SavedWord.class);
+                        e.a.a_2 realm =  savedrealm.r.f;
+                        savedrealm.r.a();
+                        Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
+                        schema = new x(realm, table, columnNameToIndex);
+                        savedrealm.r.e.put(clazz, schema);
+                    }
+                    if (clazz.equals(SavedWord.class)) {
+                        savedrealm.r.e.put(SavedWord.class, schema);
+                    }
+                }
+
+                Table table = schema.c();
+                TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
+                savedrealm.I();
+                long[] columnIndices = schema.b("word", RealmFieldType.STRING);
+                // Matches by word, and the delete below removes every entry returned, so all saved
+                // duplicates of the word go, not only the one behind this page.
+                query.nativeEqual(query.n, columnIndices, myword, true);
+                query.p = false;
+
+                savedrealm.I();
+
+                Collection collection = new Collection(savedrealm.q, query,null,null);
+                i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+
+                // saved entries with this word
+                results.m.I();
+                results.p.load();
+
+                // remove them from the database
+                results.d();
+
+                savedrealm.J();
+
+                Log.e("ok deleted", "data is:"+myword+"  "+myDefinition);
+
+            }
+
+
+
+
+
+        }else if(id == R.id.action_search)
+        {
+
+            Intent intent = new Intent(this, SearchActivity.class);
+            startActivity(intent);
+        }
+
+        return true;
+    }
+
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+
+        super.onPrepareOptionsMenu(menu);
+
+        saveItem = menu.findItem(R.id.action_save);
+
+        // isSaved true means the word is not stored, hence the not_saved icon.
+        if (isSaved){
+
+            saveItem.setIcon(R.drawable.not_saved);
+
+        }else {
+
+            saveItem.setIcon(R.drawable.saved);
+        }
+
+
+        return true;
+    }
+
+
+}

@@ -1,0 +1,465 @@
+package com.telbetra.android.randomword;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.realm.util.AppUtils;
+
+import b.b.c.h_2;
+
+import data.WordAdapter;
+
+import e.a.i_2;
+import e.a.k;
+import e.a.t;
+import e.a.u;
+import e.a.x;
+import e.a.y;
+import e.a.z.g_2;
+
+import io.realm.RealmFieldType;
+import io.realm.internal.Collection;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the saved words newest-index-first. A long press enters a selection mode in which taps
+ * toggle words, and the toolbar's delete action removes every selected word.
+ */
+public class SavedWordsActivity extends h_2 {
+
+    public RecyclerView recyclerView;
+    public List<data.WordEntry> words;
+    /**
+     * Set only by onCreate and reloadWords. onResume counts into a local variable, so titles built
+     * from this field show the count from the last of those two calls.
+     */
+    public int wordCount;
+    public MenuItem deleteItem;
+    public k realm;
+    public Toolbar toolbar;
+    /**
+     * Holds word strings, not positions. Rows with equal words share one entry, and deleting that
+     * word removes all of them.
+     */
+    public List<String> selectedWords = new ArrayList<>();
+    public boolean selectionMode = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saved_words);
+        toolbar = findViewById(R.id.toolbar);
+        w(toolbar);
+        k.q0(this);
+        realm = k.p0(AppUtils.getRealmConfig());
+        realm.I();
+
+        // schema of the saved word model, created and cached on first use
+        y realmSchema = realm.r;
+        x objectSchema = realmSchema.e.get(data.SavedWord.class);
+        if (objectSchema == null) {
+            Class modelClass = Util.a(data.SavedWord.class);
+            if (modelClass.equals(data.SavedWord.class)) {
+                objectSchema = realmSchema.e.get(modelClass);
+            }
+            if (objectSchema == null) {
+                Table table = realmSchema.f(data.SavedWord.class);
+                e.a.a_2 owner = realmSchema.f;
+                realmSchema.a();
+                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
+                objectSchema = new x(owner, table, columnIndices);
+                realmSchema.e.put(modelClass, objectSchema);
+            }
+            if (modelClass.equals(data.SavedWord.class)) {
+                realmSchema.e.put(data.SavedWord.class, objectSchema);
+            }
+        }
+
+        // query all saved words
+        Table table = objectSchema.b;
+        long nativeWhere = table.nativeWhere(table.o);
+        g_2 nativeContext = table.p;
+        TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
+        realm.I();
+        SharedRealm sharedRealm = realm.q;
+        Collection collection = new Collection(sharedRealm, query, null, null);
+        i_2 results = new u<>(realm, collection, data.SavedWord.class);
+        results.m.I();
+        results.p.load();
+
+        wordCount = results.size();
+        toolbar.setTitle("Saved Words("+wordCount+")");
+        this.words = new ArrayList<>();
+
+        //converting data to list of wordrntry
+
+
+        int index = wordCount;
+        // Reads the results back to front, so the list is the reverse of query order. For 3
+        // results, index goes 3, 2, 1 and reads rows 2, 1, 0.
+        while (index > 0) {
+            data.SavedWord word = (data.SavedWord) results.get(--index);
+            Log.e("data:", ""+word.getWord());
+           this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+        }
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // The list is empty when nothing is saved; the loop above never runs in that case.
+        Log.e("length ",this.words.size()+"");
+        WordAdapter dataAdapter = new WordAdapter(this.words);
+        recyclerView.setAdapter(dataAdapter);
+        // These listeners are static fields of WordAdapter, so they apply to every adapter
+        // instance. onResume always runs after onCreate and replaces both of them before any row
+        // can be tapped.
+        WordAdapter.onItemClickListener = new WordAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                Log.e("longpressed",""+selectionMode);
+                //check if selection mode is on or not
+
+                if(selectionMode)
+                {
+                    Log.e("clicked size is",""+selectedWords.contains(words.get(position).word));
+
+                    //check wether it contain or not
+                    if(selectedWords.contains(words.get(position).word))
+                    {
+                        selectedWords.remove(words.get(position).word);
+                        toolbar.setTitle("Selected:"+ selectedWords.size());
+                        // The delete action shows only while at least one word is selected.
+                        if(selectedWords.size()==0){
+                            deleteItem.setVisible(false);
+                        }
+
+                    }else {
+                        selectedWords.add(words.get(position).word);
+
+                        Log.e("clicked size is",""+selectedWords.size()+"  "+words.get(position).word);
+                        toolbar.setTitle("Selected:"+ selectedWords.size());
+                        if(selectedWords.size()>0){
+                            deleteItem.setVisible(true);
+                        }
+                    }
+                }
+
+            }
+        };
+        WordAdapter.onItemLongClickListener = new WordAdapter.OnItemLongClickListener() {
+            @Override
+            public void onItemLongClick(View itemView, int position) {
+                Log.e("view and position is","  "+position);
+                selectionMode =true;
+                toolbar.setTitle("Select Words to Delete");
+                r().m(true);
+                deleteItem.setVisible(true);
+                Log.e("longpressed",""+selectionMode);
+            }
+        };
+
+        //handling navigationOnClickListener here ..
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //back to normal Mode
+                selectionMode =false;
+                toolbar.setTitle("Saved Words("+wordCount+")");
+                r().m(false);
+                selectedWords = new ArrayList<>();
+                reloadWords();
+                deleteItem.setVisible(false);
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.delete_menu, menu);
+        // Assumes the delete action is the first item of delete_menu. The listeners call
+        // setVisible on this field, so it must be set before any row is clicked.
+        deleteItem =menu.getItem(0);
+        deleteItem.setVisible(false);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Returns true for every item, so the base class never handles any menu item.
+        if(item.getItemId()==R.id.action_delete)
+        {
+            Log.e("clicked","delete");
+            // Runs one query and delete per selected word. Each pass removes all saved rows whose
+            // "word" field equals that string.
+            for(String word:selectedWords) {
+                realm.y();
+                realm.I();
+
+                // schema of the saved word model, created and cached on first use
+                y realmSchema = realm.r;
+                t objectSchema = (x) realmSchema.e.get(data.SavedWord.class);
+                if (objectSchema == null) {
+                    Class modelClass = Util.a(data.SavedWord.class);
+                    if (modelClass.equals(data.SavedWord.class)) {
+                        objectSchema = (x) realmSchema.e.get(modelClass);
+                    }
+                    if (objectSchema == null) {
+                        Table table = realmSchema.f(data.SavedWord.class);
+                        e.a.a_2 owner = realmSchema.f;
+                        realmSchema.a();
+                        Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
+                        objectSchema = new x(owner, table, columnIndices);
+                        ((Map) realmSchema.e).put(modelClass, objectSchema);
+                    }
+                    if (modelClass.equals(data.SavedWord.class)) {
+                        ((Map) realmSchema.e).put(data.SavedWord.class, objectSchema);
+                    }
+                }
+
+                // query the saved words whose "word" field equals this word and delete them
+                Table table = objectSchema.c();
+                long nativeWhere = table.nativeWhere(table.o);
+                g_2 nativeContext = table.p;
+                TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
+                realm.I();
+                // Looks up the column of the "word" field as a string column, for the equality
+                // match on the next line.
+                long[] columnIndexes = objectSchema.b("word", RealmFieldType.STRING);
+                query.nativeEqual(query.n, columnIndexes, word, true);
+                query.p = false;
+                realm.I();
+                SharedRealm sharedRealm = realm.q;
+                Collection collection = new Collection(sharedRealm, query, null, null);
+                i_2 entry = new u<>(realm, collection, data.SavedWord.class);
+                entry.m.I();
+                entry.p.load();
+                entry.d();
+                realm.J();
+            }
+
+            // Rebuilds the list and wordCount, so the title on the next line shows the count after
+            // the deletions.
+            reloadWords();
+            toolbar.setTitle("Saved Words("+wordCount+")");
+            r().m(false);
+            reloadWords();
+            deleteItem.setVisible(false);
+            selectionMode = false;
+            // Reads the selection size before the next line clears it. Deleting one word gives "1
+            // Item Deleted"; deleting three gives "3 Items Deleted".
+            Toast.makeText(this,selectedWords.size()==1?selectedWords.size()+" Item Deleted":selectedWords.size()+" Items Deleted",Toast.LENGTH_SHORT).show();
+            selectedWords = new ArrayList<>();
+        }
+        return true;
+    }
+
+    /**
+     * Re-queries all saved words and installs a fresh adapter. Callers use it after deletions and
+     * when leaving selection mode.
+     */
+    public void reloadWords()
+    {
+        realm.I();
+
+        // schema of the saved word model, created and cached on first use
+        y realmSchema = realm.r;
+        t objectSchema = (x) realmSchema.e.get(data.SavedWord.class);
+        if (objectSchema == null) {
+            Class modelClass = Util.a(data.SavedWord.class);
+            if (modelClass.equals(data.SavedWord.class)) {
+                objectSchema = (x) realmSchema.e.get(modelClass);
+            }
+            if (objectSchema == null) {
+                Table table = realmSchema.f(data.SavedWord.class);
+                e.a.a_2 owner = realmSchema.f;
+                realmSchema.a();
+                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
+                objectSchema = new x(owner, table, columnIndices);
+                ((Map) realmSchema.e).put(modelClass, objectSchema);
+            }
+            if (modelClass.equals(data.SavedWord.class)) {
+                ((Map) realmSchema.e).put(data.SavedWord.class, objectSchema);
+            }
+        }
+
+        // query all saved words
+        Table table = objectSchema.c();
+        long nativeWhere = table.nativeWhere(table.o);
+        g_2 nativeContext = table.p;
+        TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
+        realm.I();
+        SharedRealm sharedRealm = realm.q;
+        Collection collection = new Collection(sharedRealm, query, null, null);
+        i_2 results = new u<>(realm, collection, data.SavedWord.class);
+        results.m.I();
+        results.p.load();
+
+        wordCount = results.size();
+        toolbar.setTitle("Saved Words("+wordCount+")");
+        this.words = new ArrayList<>();
+
+        //converting data to list of wordrntry
+
+
+        for (int index = wordCount; index > 0; index--) {
+            data.SavedWord word = (data.SavedWord) results.get(index - 1);
+            Log.e("data:", ""+word.getWord());
+            this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+        }
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        Log.e("length ",this.words.size()+"");
+        RecyclerView.g_2 dataAdapter = new WordAdapter(this.words);
+        recyclerView.setAdapter(dataAdapter);
+        dataAdapter.a.b();
+    }
+
+    /**
+     * Re-queries on every resume, so words saved or removed on other screens show up here.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        //realm data
+        realm.I();
+
+        // schema of the saved word model, created and cached on first use
+        y realmSchema = realm.r;
+        x objectSchema = realmSchema.e.get(data.SavedWord.class);
+        if (objectSchema == null) {
+            Class modelClass = Util.a(data.SavedWord.class);
+            if (modelClass.equals(data.SavedWord.class)) {
+                objectSchema = realmSchema.e.get(modelClass);
+            }
+            if (objectSchema == null) {
+                Table table = realmSchema.f(data.SavedWord.class);
+                e.a.a_2 owner = realmSchema.f;
+                realmSchema.a();
+                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
+                objectSchema = new x(owner, table, columnIndices);
+                realmSchema.e.put(modelClass, objectSchema);
+            }
+            if (modelClass.equals(data.SavedWord.class)) {
+                realmSchema.e.put(data.SavedWord.class, objectSchema);
+            }
+        }
+
+        // query all saved words
+        Table table = objectSchema.b;
+        long nativeWhere = table.nativeWhere(table.o);
+        g_2 nativeContext = table.p;
+        TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
+        realm.I();
+        SharedRealm sharedRealm = realm.q;
+        Collection collection = new Collection(sharedRealm, query, null, null);
+        i_2 results = new u<>(realm, collection, data.SavedWord.class);
+        results.m.I();
+        results.p.load();
+
+        // Local count only; wordCount is not updated here.
+        int cnt = results.size();
+        toolbar.setTitle("Saved Words("+cnt+")");
+        this.words = new ArrayList<>();
+
+        //converting data to list of wordrntry
+
+        while (cnt > 0) {
+            data.SavedWord word = (data.SavedWord) results.get(--cnt);
+            Log.e("data:", ""+word.getWord());
+            this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+        }
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        Log.e("length ",this.words.size()+"");
+        WordAdapter dataAdapter = new WordAdapter(this.words);
+        recyclerView.setAdapter(dataAdapter);
+        WordAdapter.onItemClickListener = new WordAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                Log.e("longpressed",""+selectionMode);
+                //check if selection mode is on or not
+
+                if(selectionMode)
+                {
+                    Log.e("clicked size is",""+selectedWords.contains(words.get(position).word));
+
+                    //check wether it contain or not
+                    if(selectedWords.contains(words.get(position).word))
+                    {
+                        selectedWords.remove(words.get(position).word);
+                        toolbar.setTitle("Selected:"+ selectedWords.size());
+                        itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+
+                        if(selectedWords.size()==0){
+                            deleteItem.setVisible(false);
+                        }
+                    }else {
+                        selectedWords.add(words.get(position).word);
+
+                        Log.e("clicked size is",""+selectedWords.size()+"  "+words.get(position).word);
+                        toolbar.setTitle("Selected:"+ selectedWords.size());
+                        itemView.setBackgroundColor(Color.parseColor("#e0e0e0"));
+
+
+                        if(selectedWords.size()>0){
+                            deleteItem.setVisible(true);
+                        }
+                    }
+
+                }else {
+                    // open details
+                    Intent i = new Intent(getApplicationContext(),SavedVerbDetails.class);
+                    // Sent as a String. It indexes the reversed list, not the query results.
+                    i.putExtra("position",""+position);
+                    startActivity(i);
+                }
+
+            }
+        };
+        // A long press both turns on selection mode and selects the pressed row, so the count
+        // starts at 1.
+        WordAdapter.onItemLongClickListener = new WordAdapter.OnItemLongClickListener() {
+            @Override
+            public void onItemLongClick(View itemView, int position) {
+                Log.e("view and position is","  "+position);
+                selectionMode =true;
+                //change background
+                selectedWords.add(words.get(position).word);
+
+                Log.e("clicked size is",""+selectedWords.size()+"  "+words.get(position).word);
+                toolbar.setTitle("Selected:"+ selectedWords.size());
+                itemView.setBackgroundColor(Color.parseColor("#e0e0e0"));
+
+                r().m(true);
+                deleteItem.setVisible(true);
+
+                Log.e("longpressed",""+selectionMode);
+            }
+        };
+
+    }
+}
