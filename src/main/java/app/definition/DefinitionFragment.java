@@ -15,14 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-
-import b.b.c.g_2;
 
 import com.telbetra.android.randomword.R;
 
-import common.data.app.util.AppUtils;
+import com.randomword.core.utils.AppUtils;
 
 import e.a.i_2;
 import e.a.k;
@@ -30,12 +28,11 @@ import e.a.u;
 import e.a.x;
 import e.a.y;
 
-import model.SavedWord;
+import data.SavedWord;
 
-import h.t;
-import h.v;
-import h.w;
-import h.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.realm.RealmFieldType;
 import io.realm.internal.Collection;
@@ -75,27 +72,27 @@ public class DefinitionFragment extends Fragment {
     public JSONArray definitions = null;
     public String resultHtml = "";
 
-    public t client = new t();
+    public OkHttpClient client = new OkHttpClient();
 
     /**
      * Called from doInBackground, off the main thread.
      */
     public String fetchBody(String url) throws IOException {
-        w.b_2 requestBuilder = new w.b_2();
-        requestBuilder.d(url);
-        z resp = new v(client, requestBuilder.a()).a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Response resp = client.newCall(requestBuilder.build()).execute();
         Log.e("enter", "async");
-        return resp.s.J();
+        return resp.body().string();
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, both fields keep their empty-string defaults. When arguments exist,
         // their values replace the defaults.
-        if (s_2 != null) {
-            word = s_2.getString("param1");
-            definitionHtml = s_2.getString("param2");
+        if (getArguments() != null) {
+            word = getArguments().getString("param1");
+            definitionHtml = getArguments().getString("param2");
 
         }
         
@@ -103,15 +100,15 @@ public class DefinitionFragment extends Fragment {
     }
 
     @Override
-    public void E() {
-        Q = true;
+    public void onDetach() {
+        super.onDetach();
         // Once the listener is cleared, visibility changes stop notifying the host.
         listener = null;
     }
 
     @Override
-    public void B(Context context) {
-        super.B(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement DefinitionListener. Any other host fails immediately
         // with a RuntimeException.
@@ -124,7 +121,7 @@ public class DefinitionFragment extends Fragment {
     }
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
@@ -141,7 +138,7 @@ public class DefinitionFragment extends Fragment {
         Log.e("mparam2 length", "" + Integer.toString(definitionHtml.length()));
 
         // Getting realm Instance
-        k.q0(f());
+        k.q0(getActivity());
         realm = k.p0(AppUtils.getRealmConfig());
 
         // The action button is shown only when the stored HTML is empty or exactly 144 characters
@@ -169,20 +166,18 @@ public class DefinitionFragment extends Fragment {
 
                 // A fetch starts only when the network is reported available. Otherwise a dialog
                 // with a single OK button is shown.
-                if (AppUtils.isNetworkAvailable(f().getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
 
                     new FetchDefinitionTask().execute();
                 } else {
 
-                    g_2.a_2 builder = new g_2.a_2(f());
-                    AlertController.b_2 params = builder.a;
-                    params.d = "Network Error";
-                    params.i = true;
-                    params.f = "Please check your network settings.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Network Error");
+                    builder.setCancelable(true);
+                    builder.setMessage("Please check your network settings.");
                     DismissListener dismissListener = new DismissListener(DefinitionFragment.this);
-                    params.g = "OK";
-                    params.h = dismissListener;
-                    builder.b();
+                    builder.setPositiveButton("OK", dismissListener);
+                    builder.show();
 
                 }
             }
@@ -195,8 +190,8 @@ public class DefinitionFragment extends Fragment {
 
 
     @Override
-    public void T(boolean isVisibleToUser) {
-        super.T(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The listener is null before attachment and after it is cleared, so this check skips the
         // callback at those times.
         if (isVisibleToUser && listener != null) {
@@ -228,7 +223,7 @@ public class DefinitionFragment extends Fragment {
             // The word is percent-encoded so spaces or slashes cannot change the path. For
             // example, "ice cream" becomes "ice%20cream".
             String url_encoded_word = Uri.encode(word, "utf-8");
-            String base_url = s().getString(R.string.BASE_URL);
+            String base_url = getResources().getString(R.string.BASE_URL);
             // Example: BASE_URL followed by "rwd/get_definition/z/ice%20cream/".
             String url = base_url + "rwd/get_definition/z/" + url_encoded_word + "/";
             // Any I/O failure leaves result null, and onPostExecute then skips both rendering and
@@ -339,7 +334,7 @@ public class DefinitionFragment extends Fragment {
                 ((SavedWord) results.get(0)).setDefinition(html);
 
                 realm.J();
-                Toast.makeText(f().getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
                 Log.e("ok inserted", "data is:" + data + "  " + html);
 
 

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Shows each string as HTML. It holds the caller's list itself, so items the activity adds appear
  * after a notify.
  */
-public class FeedAdapter extends RecyclerView.g_2 {
+public class FeedAdapter extends RecyclerView.Adapter {
     public ArrayList<String> feeds;
 
-    public static class FeedViewHolder extends RecyclerView.d0 {
+    public static class FeedViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public FeedViewHolder(View itemView) {
@@ -36,19 +36,19 @@ public class FeedAdapter extends RecyclerView.g_2 {
         this.feeds = feeds;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.feeds.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public void d(RecyclerView.d0 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
         feedViewHolder.textView.setText(Html.fromHtml(this.feeds.get(position)));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g_2
-    public RecyclerView.d0 e(ViewGroup parent, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself; passing parent still
         // lets the layout params apply.
         return new FeedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_sample_layout, parent, false));

@@ -48,7 +48,7 @@ public class NewFeedListener implements g_2 {
                             // New items go to the top. Every occurrence of the word is wrapped in
                             // <b> for Html.fromHtml.
                             activity.feeds.add(0, obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
-                            activity.feedsRecyclerView.getAdapter().a.b();
+                            activity.feedsRecyclerView.getAdapter().notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     }

@@ -1,17 +1,16 @@
 package c.d.b.u;
 
-import c.d.b.l.e0;
-import c.d.b.l.o;
-import c.d.b.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
-public final class a_2 implements p {
+public final class a_2 implements ComponentFactory<h_2> {
     public static final a_2 a = new a_2();
 
-    @Override // c.d.b.l.p
-    public final Object a(o container) {
-        Set<f_2> versions = ((e0) container).c(f_2.class);
+    @Override // com.google.firebase.components.ComponentFactory
+    public final h_2 create(ComponentContainer container) {
+        Set<f_2> versions = container.setOf(f_2.class);
         // Lazily create the shared store with double-checked locking
         e_2 store = e_2.a;
         if (store == null) {

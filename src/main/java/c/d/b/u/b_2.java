@@ -2,11 +2,10 @@ package c.d.b.u;
 
 import android.content.Context;
 
-import c.d.b.l.e0;
-import c.d.b.l.o;
-import c.d.b.l.p;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class b_2 implements p {
+public final class b_2 implements ComponentFactory<f_2> {
     public final String a;
     public final g_2 b;
 
@@ -15,12 +14,12 @@ public final class b_2 implements p {
         this.b = b;
     }
 
-    @Override // c.d.b.l.p
-    public final Object a(o container) {
+    @Override // com.google.firebase.components.ComponentFactory
+    public final f_2 create(ComponentContainer container) {
         // The version is read from the container's Context on every call, so each call returns a
         // new c_2.
         String name = this.a;
-        String version = this.b.a((Context) ((e0) container).a(Context.class));
+        String version = this.b.a((Context) container.get(Context.class));
         return new c_2(name, version);
     }
 }

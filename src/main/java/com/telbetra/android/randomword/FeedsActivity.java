@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +18,10 @@ import app.feeds.socket.JoinListener;
 import app.feeds.socket.NewFeedListener;
 import app.feeds.adapter.FeedAdapter;
 
-import b.b.c.h_2;
+import com.randomword.core.utils.AppUtils;
 
-import h.t;
-import h.v;
-import h.w;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import j.a.a.k;
 import j.a.a.p;
@@ -33,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedsActivity extends h_2 {
+public class FeedsActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
     public j.a.a.b_2 channel;
     public FeedAdapter feedAdapter;
@@ -51,12 +52,12 @@ public class FeedsActivity extends h_2 {
         @Override // android.os.AsyncTask
         public String doInBackground(Void... params) {
             try {
-                t client = new t();
-                w.b_2 requestBuilder = new w.b_2();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
                 // Fetches the list from BASE_URL plus "rwd/feed". An IOException returns null,
                 // which onPostExecute reports as a network error.
-                requestBuilder.d(FeedsActivity.this.getResources().getString(R.string.BASE_URL) + "rwd/feed");
-                return new v(client, requestBuilder.a()).a().s.J();
+                requestBuilder.url(FeedsActivity.this.getResources().getString(R.string.BASE_URL) + "rwd/feed");
+                return client.newCall(requestBuilder.build()).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -113,7 +114,7 @@ public class FeedsActivity extends h_2 {
                     Log.d("Exception", result);
                 }
             } else {
-                c.d.a.c.a_2.a("Network Error", "No Internet Connection. Check your Settings.", FeedsActivity.this.getApplicationContext());
+                AppUtils.showAlert("Network Error", "No Internet Connection. Check your Settings.", FeedsActivity.this.getApplicationContext());
             }
         }
 
@@ -126,9 +127,9 @@ public class FeedsActivity extends h_2 {
     public RecyclerView feedsRecyclerView;
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.v();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -136,20 +137,20 @@ public class FeedsActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feeds);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
-        b.b.c.a_2 actionBar = r();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.m(true);
-        r().n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.feedsRecyclerView = (RecyclerView) findViewById(R.id.feedsRecyclerView);
         // 1 is vertical orientation, not reversed.
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, 1, false);
         this.feedsRecyclerView.setLayoutManager(this.layoutManager);
-        // Unless w returns true, neither the fetch nor the socket starts; only the error is shown.
-        if (c.d.a.c.a_2.w(getApplicationContext())) {
+        // Unless isNetworkAvailable returns true, neither the fetch nor the socket starts; only the error is shown.
+        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             new FeedLoadTask().execute(new Void[0]);
         } else {
-            c.d.a.c.a_2.a("Network Error", "No Internet Connection. Check your Settings.", getApplicationContext());
+            AppUtils.showAlert("Network Error", "No Internet Connection. Check your Settings.", getApplicationContext());
         }
     }
 }

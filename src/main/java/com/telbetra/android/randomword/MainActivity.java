@@ -8,16 +8,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.feeds.socket.DismissClickListener;
-
-import b.b.c.h_2;
-import b.j.a.j_2;
-import b.j.a.q;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -31,6 +30,8 @@ import e.a.z.g_2;
 
 import app.definition.WordFragment;
 
+import com.randomword.core.utils.AppUtils;
+
 import io.realm.RealmFieldType;
 import io.realm.internal.Collection;
 import io.realm.internal.SharedRealm;
@@ -41,9 +42,9 @@ import io.realm.internal.Util;
 import java.util.Collections;
 import java.util.Map;
 
-import model.SavedWord;
+import data.SavedWord;
 
-public class MainActivity extends h_2 implements WordFragment.FragmentListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements WordFragment.FragmentListener, View.OnClickListener {
     /**
      * Set in onPrepareOptionsMenu. The save action dereferences it, so the menu must have been
      * prepared first.
@@ -63,18 +64,18 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
      * Four fixed pages: positions 0 to 3 map to VERB, ADVERB, ADJECTIVE and NOUN, and to
      * WordFragment.newInstance(position). Other positions yield null.
      */
-    public class TabPagerAdapter extends q {
-        public TabPagerAdapter(j_2 fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "VERB";
             }
@@ -91,7 +92,7 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return WordFragment.newInstance(0);
             }
@@ -117,26 +118,26 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        w((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Order kept: k.q0(this) runs before k.p0 creates the instance held in realm for every
         // later read and write.
         k.q0(this);
-        this.realm = k.p0(c.d.a.c.a_2.E());
+        this.realm = k.p0(AppUtils.getRealmConfig());
 
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 tabCategoryOne = this.tabLayout.h();
-        tabCategoryOne.a("VERB");
-        // The select flag is true only while n_2 is empty.
-        this.tabLayout.a(tabCategoryOne, this.tabLayout.n_2.isEmpty());
-        TabLayout.g_2 tabCategoryTwo = this.tabLayout.h();
-        tabCategoryTwo.a("ADVERB");
-        this.tabLayout.a(tabCategoryTwo, this.tabLayout.n_2.isEmpty());
-        TabLayout.g_2 tabCategoryThree = this.tabLayout.h();
-        tabCategoryThree.a("ADJECTIVE");
-        this.tabLayout.a(tabCategoryThree, this.tabLayout.n_2.isEmpty());
-        TabLayout.g_2 tabCategoryFour = this.tabLayout.h();
-        tabCategoryFour.a("NOUN");
-        this.tabLayout.a(tabCategoryFour, this.tabLayout.n_2.isEmpty());
+        TabLayout.Tab tabCategoryOne = this.tabLayout.newTab();
+        tabCategoryOne.setText("VERB");
+        // The select flag is true only while the layout has no tab yet.
+        this.tabLayout.addTab(tabCategoryOne, this.tabLayout.getTabCount() == 0);
+        TabLayout.Tab tabCategoryTwo = this.tabLayout.newTab();
+        tabCategoryTwo.setText("ADVERB");
+        this.tabLayout.addTab(tabCategoryTwo, this.tabLayout.getTabCount() == 0);
+        TabLayout.Tab tabCategoryThree = this.tabLayout.newTab();
+        tabCategoryThree.setText("ADJECTIVE");
+        this.tabLayout.addTab(tabCategoryThree, this.tabLayout.getTabCount() == 0);
+        TabLayout.Tab tabCategoryFour = this.tabLayout.newTab();
+        tabCategoryFour.setText("NOUN");
+        this.tabLayout.addTab(tabCategoryFour, this.tabLayout.getTabCount() == 0);
 
         this.tabLayout.setTabGravity(0);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
@@ -144,8 +145,8 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
         this.floatingButton = floatingActionButton;
         floatingActionButton.setOnClickListener(this);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
-        this.viewPager.setAdapter(new TabPagerAdapter(m()));
-        // Titles must match TabPagerAdapter.d, since setupWithViewPager repopulates the tabs from
+        this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+        // Titles must match TabPagerAdapter.getPageTitle, since setupWithViewPager repopulates the tabs from
         // the adapter.
         this.tabLayout.setupWithViewPager(this.viewPager);
 
@@ -155,18 +156,18 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
         this.viewPager.setOffscreenPageLimit(3);
 
         // Only logs selection of page 0; no other state changes on a page switch.
-        this.viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     Log.e("current page", "" + position);
                 }
@@ -247,13 +248,13 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
             case R.id.action_bulb:
                 // The fragment is found by the ViewPager's tag prefix followed by the current page
                 // index.
-                WordFragment currentFragment = (WordFragment) m().a("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
+                WordFragment currentFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
                 // loaded toggles the definition area: 8 (GONE) hides it and 0 (VISIBLE) shows it.
                 if (!currentFragment.loaded) {
-                    currentFragment.linearLayout.setVisibility(8);
+                    currentFragment.ll.setVisibility(8);
                     currentFragment.loaded = true;
                 } else {
-                    currentFragment.linearLayout.setVisibility(0);
+                    currentFragment.ll.setVisibility(0);
                     currentFragment.loaded = false;
                 }
                 return true;
@@ -262,8 +263,8 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
                 break;
             case R.id.action_save:
                 Log.e("clicked ", "from main activity");
-                wordFragment = (WordFragment) m().a("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
-                Log.e("verb", wordFragment.currentWord);
+                wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
+                Log.e("verb", wordFragment.word);
                 // The placeholder prompt is never saved as a definition; it is cleared to an empty
                 // string first.
                 if (wordFragment.htmlContent.equals("<p style=\"position:fixed; top:40%; width:100%; float:left; text-align:center; font-size:20px;\">Click <b>meaning</b> to get <b>definition</b></p>")) {
@@ -272,14 +273,14 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
                 // isSaved picks the action: when false one SavedWord is added, when true all rows
                 // with this word are deleted.
                 if (!this.isSaved) {
-                    // An empty currentWord causes no write, only a prompt toast.
-                    if (!wordFragment.currentWord.equals("")) {
+                    // An empty word causes no write, only a prompt toast.
+                    if (!wordFragment.word.equals("")) {
                         this.realm.y();
                         this.realm.I();
                         // Both fields are set before J(), inside the same y()/J() pair as the
                         // creation.
                         SavedWord savedWord = this.realm.o0(SavedWord.class, true, Collections.emptyList());
-                        savedWord.setWord(wordFragment.currentWord);
+                        savedWord.setWord(wordFragment.word);
                         savedWord.setDefinition(wordFragment.htmlContent);
                         Log.e("meanglist", wordFragment.htmlContent);
                         this.realm.J();
@@ -317,7 +318,7 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
                     long nativeWhere = table.nativeWhere(table.o);
                     g_2 nativeContext = table.p;
                     TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-                    String currentWord = wordFragment.currentWord;
+                    String currentWord = wordFragment.word;
                     baseRealm.I();
                     long[] columnPath = objectSchema.b("word", RealmFieldType.STRING);
                     // The match is case-sensitive, the same as in onWordChanged.
@@ -350,8 +351,8 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // Runs whenever the menu is invalidated. The save icon mirrors isSaved.
-        WordFragment wordFragment = (WordFragment) m().a("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
-        Log.e("verb", wordFragment.currentWord);
+        WordFragment wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
+        Log.e("verb", wordFragment.word);
         saveMenuItem = menu.findItem(R.id.action_save);
         if (this.isSaved) {
             saveMenuItem.setIcon(R.drawable.saved);
@@ -364,14 +365,12 @@ public class MainActivity extends h_2 implements WordFragment.FragmentListener, 
     @Override
     public void showNetworkError(String title, String body) {
         // Builds a dialog from the title and body whose OK button only dismisses it.
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.d = title;
-        params.i = true;
-        params.f = body;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        builder.setMessage(body);
         DismissClickListener dismissListener = new DismissClickListener(this);
-        params.g = "OK";
-        params.h = dismissListener;
-        builder.b();
+        builder.setPositiveButton("OK", dismissListener);
+        builder.show();
     }
 }

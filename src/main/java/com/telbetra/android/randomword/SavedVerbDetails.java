@@ -7,13 +7,12 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.h_2;
-import b.j.a.j_2;
-import b.j.a.q;
 
 import e.a.i_2;
 import e.a.k;
@@ -22,8 +21,8 @@ import e.a.u;
 import e.a.x;
 
 import app.definition.DefinitionFragment;
-import saved.SavedWord;
-import common.data.app.config.AppUtils;
+import data.SavedWord;
+import com.randomword.core.utils.AppUtils;
 
 import io.realm.RealmFieldType;
 import io.realm.internal.Collection;
@@ -39,7 +38,7 @@ import java.util.Map;
 /**
  * Shows the saved words in a pager, one definition page per word, and lets the user save or remove the current one.
  */
-public class SavedVerbDetails extends h_2 implements DefinitionFragment.DefinitionListener {
+public class SavedVerbDetails extends AppCompatActivity implements DefinitionFragment.DefinitionListener {
 
 
     /**
@@ -140,14 +139,14 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
         setContentView(R.layout.activity_saved_verb_details);
 
         toolbar= (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         // Must be a decimal string: Integer.parseInt reads it for both the title and the start
         // page, and throws on null or non-numeric text.
         final String pageno = getIntent().getStringExtra("position");
 
         k.q0(SavedVerbDetails.this);
-        savedrealm = k.p0(AppUtils.E());
+        savedrealm = k.p0(AppUtils.getRealmConfig());
 
         savedrealm.I();
         // look up (and cache) the object schema of SavedWord
@@ -213,7 +212,7 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
             Bundle bundle2 = new Bundle();
             bundle2.putString("param1", word);
             bundle2.putString("param2", definition);
-            dynamicFragment.O(bundle2);
+            dynamicFragment.setArguments(bundle2);
 
             fragments.add(dynamicFragment);
 
@@ -226,7 +225,7 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
 
         versesPager= (ViewPager) findViewById(R.id.verbspager);
 
-        j_2 manager = this.m();
+        FragmentManager manager = this.getSupportFragmentManager();
         pagerAdapter= new MyFragmentPagerAdapter(this,manager,fragments,word_data);
         versesPager.setAdapter(pagerAdapter);
 
@@ -237,21 +236,21 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
         Log.e("pageno", versesPager.getCurrentItem() + "");
 
 
-        versesPager.setOnPageChangeListener(new ViewPager.i_2() {
+        versesPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
 
                 // position is zero-based, hence the +1.
                 toolbar.setTitle("Saved Words "+(position+1)+"/"+results.size());
@@ -265,22 +264,22 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
 
 
     /**
-     * Both lists must have the same length and order, because c() counts fragments while d() reads
+     * Both lists must have the same length and order, because getCount() counts fragments while getPageTitle() reads
      * titles from verses.
      */
-    public class MyFragmentPagerAdapter extends q  {
+    public class MyFragmentPagerAdapter extends FragmentPagerAdapter  {
 
 
         public List<Fragment> fragments;
         public List<SavedWord> verses;
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return verses.get(position).getWord();
         }
 
-        public MyFragmentPagerAdapter(Context context,j_2 fm, List<Fragment> fragments, List<SavedWord> verses)
+        public MyFragmentPagerAdapter(Context context,FragmentManager fm, List<Fragment> fragments, List<SavedWord> verses)
         {
 
 
@@ -293,13 +292,13 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
         }
 
         @Override
-        public int c() {
+        public int getCount() {
 
             return fragments.size();
         }
 
         @Override
-        public Fragment f(int position) {
+        public Fragment getItem(int position) {
 
             return this.fragments.get(position);
         }
@@ -331,7 +330,7 @@ public class SavedVerbDetails extends h_2 implements DefinitionFragment.Definiti
             // Finds the current page's fragment by the tag "android:switcher:<pager id>:<page
             // index>". That fragment must already be attached under this tag, since its word is
             // read right away.
-            DefinitionFragment detailFragment = (DefinitionFragment)m().a("android:switcher:" + R.id.verbspager + ":" + versesPager.getCurrentItem());
+            DefinitionFragment detailFragment = (DefinitionFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.verbspager + ":" + versesPager.getCurrentItem());
 
             Log.e("word", detailFragment.word);
 

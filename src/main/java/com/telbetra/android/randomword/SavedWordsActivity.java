@@ -9,13 +9,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.realm.util.AppUtils;
-
-import b.b.c.h_2;
+import com.randomword.core.utils.AppUtils;
 
 import data.WordAdapter;
 
@@ -42,7 +41,7 @@ import java.util.Map;
  * Lists the saved words newest-index-first. A long press enters a selection mode in which taps
  * toggle words, and the toolbar's delete action removes every selected word.
  */
-public class SavedWordsActivity extends h_2 {
+public class SavedWordsActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public List<data.WordEntry> words;
@@ -66,7 +65,7 @@ public class SavedWordsActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_words);
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         k.q0(this);
         realm = k.p0(AppUtils.getRealmConfig());
         realm.I();
@@ -117,11 +116,11 @@ public class SavedWordsActivity extends h_2 {
         while (index > 0) {
             data.SavedWord word = (data.SavedWord) results.get(--index);
             Log.e("data:", ""+word.getWord());
-           this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+           this.words.add(new data.WordEntry(word.getWord(),word.getDefinition()));
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The list is empty when nothing is saved; the loop above never runs in that case.
         Log.e("length ",this.words.size()+"");
@@ -169,7 +168,7 @@ public class SavedWordsActivity extends h_2 {
                 Log.e("view and position is","  "+position);
                 selectionMode =true;
                 toolbar.setTitle("Select Words to Delete");
-                r().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 deleteItem.setVisible(true);
                 Log.e("longpressed",""+selectionMode);
             }
@@ -182,7 +181,7 @@ public class SavedWordsActivity extends h_2 {
                 //back to normal Mode
                 selectionMode =false;
                 toolbar.setTitle("Saved Words("+wordCount+")");
-                r().m(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 selectedWords = new ArrayList<>();
                 reloadWords();
                 deleteItem.setVisible(false);
@@ -260,7 +259,7 @@ public class SavedWordsActivity extends h_2 {
             // the deletions.
             reloadWords();
             toolbar.setTitle("Saved Words("+wordCount+")");
-            r().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             reloadWords();
             deleteItem.setVisible(false);
             selectionMode = false;
@@ -323,16 +322,16 @@ public class SavedWordsActivity extends h_2 {
         for (int index = wordCount; index > 0; index--) {
             data.SavedWord word = (data.SavedWord) results.get(index - 1);
             Log.e("data:", ""+word.getWord());
-            this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+            this.words.add(new data.WordEntry(word.getWord(),word.getDefinition()));
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         Log.e("length ",this.words.size()+"");
-        RecyclerView.g_2 dataAdapter = new WordAdapter(this.words);
+        RecyclerView.Adapter dataAdapter = new WordAdapter(this.words);
         recyclerView.setAdapter(dataAdapter);
-        dataAdapter.a.b();
+        dataAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -388,11 +387,11 @@ public class SavedWordsActivity extends h_2 {
         while (cnt > 0) {
             data.SavedWord word = (data.SavedWord) results.get(--cnt);
             Log.e("data:", ""+word.getWord());
-            this.words.add(new data.WordEntry(word.getWord(),word.getMeaning()));
+            this.words.add(new data.WordEntry(word.getWord(),word.getDefinition()));
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         Log.e("length ",this.words.size()+"");
         WordAdapter dataAdapter = new WordAdapter(this.words);
@@ -454,7 +453,7 @@ public class SavedWordsActivity extends h_2 {
                 toolbar.setTitle("Selected:"+ selectedWords.size());
                 itemView.setBackgroundColor(Color.parseColor("#e0e0e0"));
 
-                r().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 deleteItem.setVisible(true);
 
                 Log.e("longpressed",""+selectionMode);

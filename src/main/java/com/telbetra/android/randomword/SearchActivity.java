@@ -21,11 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h_2;
-
-import common.data.app.config.AppUtils;
+import com.randomword.core.utils.AppUtils;
 
 import e.a.i_2;
 import e.a.k;
@@ -34,10 +34,9 @@ import e.a.x;
 import e.a.y;
 import e.a.z.g_2;
 
-import h.t;
-import h.v;
-import h.w;
-import h.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.realm.RealmFieldType;
 import io.realm.internal.Collection;
@@ -57,13 +56,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import model.SavedWord;
+import data.SavedWord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends h_2 {
+public class SearchActivity extends AppCompatActivity {
 
     public Context appContext;
     public ImageButton searchButton;
@@ -73,7 +72,7 @@ public class SearchActivity extends h_2 {
     public WebView webView;
     public ProgressBar progressBar;
     public List<String> wordList;
-    public t httpClient;
+    public OkHttpClient httpClient;
     public JSONArray definitions=null;
     public DefinitionTask definitionTask=null;
     public String definitionHtml="";
@@ -84,7 +83,7 @@ public class SearchActivity extends h_2 {
      * One client is created per activity and reused by every definition task it starts.
      */
     public SearchActivity(){
-        httpClient = new t();
+        httpClient = new OkHttpClient();
 
     }
     /**
@@ -92,17 +91,17 @@ public class SearchActivity extends h_2 {
      * as a string, so it is called only from doInBackground.
      */
     public String fetchDefinition(String url) throws IOException {
-        w.b_2 requestBuilder = new w.b_2();
-        requestBuilder.d(url);
-        w request = requestBuilder.a();
-        t okHttpClient = httpClient;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        OkHttpClient okHttpClient = httpClient;
         Objects.requireNonNull(okHttpClient);
-        z response = new v(okHttpClient, request).a();
+        Response response = okHttpClient.newCall(request).execute();
         String result = null;
         String str = "enter";
         String str2 = "async";
         Log.e(str, str2);
-        result = response.s.J();
+        result = response.body().string();
         return result;
     }
 
@@ -111,7 +110,7 @@ public class SearchActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         wordList=new ArrayList<>();
 
         ArrayList<String> list1=new ArrayList<>();
@@ -138,7 +137,7 @@ public class SearchActivity extends h_2 {
         k.q0(this);
         // Must be opened before any listener can fire, because every search calls
         // updateSavedState.
-        realm = k.p0(AppUtils.getRealmConfiguration());
+        realm = k.p0(AppUtils.getRealmConfig());
         progressBar=(ProgressBar)findViewById(R.id.progbar);
         progressBar.setVisibility(View.INVISIBLE);
         randomStringView=(TextView)findViewById(R.id.randomstring);
@@ -443,19 +442,18 @@ public class SearchActivity extends h_2 {
         realm.J();
     }
     public void showAlert(String title, String message) {
-        b.b.c.g_2.a_2 alertDialogBuilder=new b.b.c.g_2.a_2( appContext);
-        alertDialogBuilder.a.d=title;
-        alertDialogBuilder.a.i=true;
-        alertDialogBuilder.a.f=message;
+        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder( appContext);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setMessage(message);
         DialogInterface.OnClickListener onClickListener=new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         };
-        alertDialogBuilder.a.g="OK";
-        alertDialogBuilder.a.h=onClickListener;
-        alertDialogBuilder.b();
+        alertDialogBuilder.setPositiveButton("OK",onClickListener);
+        alertDialogBuilder.show();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
