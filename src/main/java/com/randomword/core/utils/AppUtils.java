@@ -1,10 +1,9 @@
 package com.randomword.core.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings and helpers shared by every screen: the session name, the saved-word store's name, the
@@ -30,7 +29,9 @@ public class AppUtils {
     }
 
     /**
-     * Shows a dialog with the title, the message and an OK button that dismisses it.
+     * Shows a dialog with the title, the message and an OK button that dismisses it. It is the
+     * platform's dialog, so that it needs no AppCompat theme: callers may hand in the
+     * application's context.
      */
     public static void showAlert(String title, String message, Context context) {
         new AlertDialog.Builder(context)

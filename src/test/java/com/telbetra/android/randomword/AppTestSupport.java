@@ -64,7 +64,16 @@ public abstract class AppTestSupport {
     static void networkOff() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
+    /** What the backend serves at this path of BASE_URL, as another client would read it. */
+    static String backend(String path) throws java.io.IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.BASE_URL) + path;
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build())
+                .execute().body().string();
     }
 
     static WordFragment page(MainActivity activity, int position) {

@@ -1,0 +1,54 @@
+package com.telbetra.android.randomword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.definition.WordFragment;
+
+/** Job 7: the feeds, loaded and then live from the rwd:feed channel. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest extends AppTestSupport {
+
+    static String postRandomAdjective(MainActivity main) throws InterruptedException {
+        main.viewPager.setCurrentItem(2);
+        WordFragment adjectives = page(main, 2);
+        adjectives.rd.performClick();
+        waitFor("the feed to be posted", () -> adjectives.pb.getVisibility() == View.GONE);
+        return adjectives.word;
+    }
+
+    @Test
+    public void feedsLoadThenShowNewOnesLive() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        String first = postRandomAdjective(main);
+        main.floatingButton.performClick();
+        FeedsActivity feeds = start(FeedsActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor("the feeds", () -> feeds.feedAdapter != null);
+        assertEquals("Marriage is <b>" + first + "</b> problem", feeds.feeds.get(0));
+        assertEquals(feeds.feeds.size(), feeds.feedsRecyclerView.getAdapter().getItemCount());
+        waitFor("the join", () -> feeds.channel != null && feeds.channel.i == j.a.a.b_2.JOINED);
+
+        int before = feeds.feeds.size();
+        String next = postRandomAdjective(main);
+        waitFor("the live feed", () -> feeds.feeds.size() == before + 1);
+        assertEquals("Marriage is <b>" + next + "</b> problem", feeds.feeds.get(0));
+
+        shadowOf(feeds).clickMenuItem(android.R.id.home);
+        assertTrue(feeds.isFinishing());
+    }
+
+    @Test
+    public void feedsWithoutNetworkSaySo() throws Exception {
+        networkOff();
+        FeedsActivity feeds = start(FeedsActivity.class, null);
+        assertEquals("No Internet Connection. Check your Settings.", dialogMessage());
+        assertEquals(null, feeds.socket);
+    }
+}
