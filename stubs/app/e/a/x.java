@@ -11,7 +11,7 @@ public class x extends t {
     public final Table b;
     public final Map<String, Long> columns;
 
-    /** The realm is the table's own; it is not kept again here. */
+    /** The realm is not kept: the table holds all that a query needs. */
     public x(a_2 realm, Table table, Map<String, Long> columns) {
         this.b = table;
         this.columns = columns;
