@@ -227,7 +227,7 @@ public class DefinitionFragment extends Fragment {
             // Example: BASE_URL followed by "rwd/get_definition/z/ice%20cream/".
             String url = base_url + "rwd/get_definition/z/" + url_encoded_word + "/";
             // Any I/O failure leaves result null, and onPostExecute then skips both rendering and
-            // saving.
+            // saving, and reports the failure.
             try {
                 result = fetchBody(url);
             } catch (SocketTimeoutException e1) {
@@ -334,10 +334,19 @@ public class DefinitionFragment extends Fragment {
                 ((SavedWord) results.get(0)).setDefinition(html);
 
                 realm.J();
-                Toast.makeText(getActivity().getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                // The activity is null once the fragment is detached; the definition is stored all
+                // the same.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                }
                 Log.e("ok inserted", "data is:" + data + "  " + html);
 
 
+            } else {
+                progressBar.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppUtils.showAlert("Network Error", "Could not Fetch the data", getActivity());
+                }
             }
 
         }

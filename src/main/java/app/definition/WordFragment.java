@@ -165,6 +165,7 @@ public class WordFragment extends Fragment {
             while (( line = buffreader.readLine()) != null) {
                 list.add(line);
             }
+            buffreader.close();
         } catch (IOException e) {
         }
 
@@ -256,8 +257,8 @@ public class WordFragment extends Fragment {
                     pb.setVisibility(View.VISIBLE);
                     wv.clearView();
 
-                    // The page stays hidden behind the progress bar until DefinitionTask renders
-                    // the definitions and shows it again.
+                    // The page stays hidden behind the progress bar until DefinitionTask ends and
+                    // shows it again.
                     wv.setVisibility(View.GONE);
                     new DefinitionTask().execute();
                 }
@@ -354,7 +355,11 @@ public class WordFragment extends Fragment {
 
             if(definitions == null){
                 pb.setVisibility(View.INVISIBLE);
-                mListener.showNetworkError("Network Error", "Could not Fetch the data" );
+                wv.setVisibility(View.VISIBLE);
+                // mListener is null once the view is gone: then there is no page to tell.
+                if(mListener != null) {
+                    mListener.showNetworkError("Network Error", "Could not Fetch the data" );
+                }
             }
             else {
                 htmlContent = "";
@@ -500,7 +505,8 @@ public class WordFragment extends Fragment {
             pb.setVisibility(View.GONE);
             super.onPostExecute(s);
 
-            // A null result means the post did not complete, so a network alert is shown instead.
+            // A null result means the post did not complete, so a network alert is shown instead
+            // while the fragment still has its host.
             if(s != null){
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -508,7 +514,7 @@ public class WordFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            else{
+            else if(getContext() != null){
                 AppUtils.showAlert("Network Error", "No Internet Connection. Check your Settings.",getContext());
             }
 

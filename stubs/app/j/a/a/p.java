@@ -1,6 +1,6 @@
 // Stand-in for the socket of a Phoenix-channels client (not served), over OkHttp's WebSocket: d()
-// connects, c(topic, payload) makes a channel; each frame {topic, event, payload, ref} that comes
-// in goes to the channels of its topic.
+// connects, disconnect() closes, c(topic, payload) makes a channel; each frame {topic, event,
+// payload, ref} that comes in goes to the channels of its topic.
 package j.a.a;
 
 import okhttp3.OkHttpClient;
@@ -47,12 +47,24 @@ public class p {
             }
 
             @Override
+            public void onClosed(WebSocket socket, int code, String reason) {
+                for (b_2 channel : channels) {
+                    channel.trigger(new e_2(channel.topic, "phx_close", new JSONObject(), null));
+                }
+            }
+
+            @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
                 for (b_2 channel : channels) {
                     channel.trigger(new e_2(channel.topic, "phx_error", new JSONObject(), null));
                 }
             }
         });
+    }
+
+    /** Closes the connection; once it is closed, its channels get phx_close. */
+    public void disconnect() {
+        webSocket.close(1000, null);
     }
 
     public b_2 c(String topic, JSONObject payload) {

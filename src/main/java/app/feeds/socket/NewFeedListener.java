@@ -27,12 +27,13 @@ public class NewFeedListener implements g_2 {
             // An empty list can mean no adapter was ever set, so a new adapter is created instead
             // of notifying an existing one.
             if (this.activity.feeds.size() == 0) {
-                ArrayList<String> arrayList = this.activity.feeds;
-                arrayList.add(obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            // The list is changed on the UI thread only, where the adapter reads it.
+                            ArrayList<String> arrayList = activity.feeds;
+                            arrayList.add(obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
                             activity.feedAdapter = new FeedAdapter(activity.feeds, activity.getApplicationContext());
                             activity.feedsRecyclerView.setAdapter(activity.feedAdapter);
                         } catch (Exception e) {

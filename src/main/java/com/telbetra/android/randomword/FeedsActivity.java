@@ -133,6 +133,15 @@ public class FeedsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The socket opened by FeedLoadTask is closed with the screen, and its channel with it.
+        if (this.socket != null) {
+            this.socket.disconnect();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feeds);

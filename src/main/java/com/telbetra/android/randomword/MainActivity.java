@@ -176,6 +176,13 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The store instance opened in onCreate is closed with the screen.
+        this.realm.close();
+    }
+
+    @Override
     public void onWordChanged(String word) {
         if (word != null) {
             Log.e("Interface", "called");

@@ -263,6 +263,13 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The store instance opened in onCreate is closed with the screen.
+        savedrealm.close();
+    }
+
     /**
      * Both lists must have the same length and order, because getCount() counts fragments while getPageTitle() reads
      * titles from verses.

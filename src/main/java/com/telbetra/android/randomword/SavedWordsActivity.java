@@ -191,6 +191,13 @@ public class SavedWordsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The store instance opened in onCreate is closed with the screen.
+        realm.close();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.delete_menu, menu);
@@ -447,7 +454,9 @@ public class SavedWordsActivity extends AppCompatActivity {
                 Log.e("view and position is","  "+position);
                 selectionMode =true;
                 //change background
-                selectedWords.add(words.get(position).word);
+                if(!selectedWords.contains(words.get(position).word)) {
+                    selectedWords.add(words.get(position).word);
+                }
 
                 Log.e("clicked size is",""+selectedWords.size()+"  "+words.get(position).word);
                 toolbar.setTitle("Selected:"+ selectedWords.size());

@@ -167,7 +167,7 @@ public class SearchActivity extends AppCompatActivity {
                 else {
                     // The saved-word lookup uses the spaced form, matching the display text that
                     // the save action stores.
-                    updateSavedState(searchWord.replace("_"," "));
+                    updateSavedState(searchWord.replace("_"," ").replace("-"," "));
 
                 }
                 // Uri.encode percent-encodes as UTF-8 and leaves underscores unreserved, so "café
@@ -263,6 +263,13 @@ public class SearchActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The store instance opened in onCreate is closed with the screen.
+        realm.close();
     }
 
     @Override
@@ -431,12 +438,14 @@ public class SearchActivity extends AppCompatActivity {
         i_2 data=new u<>(baseRealm,collection,SavedWord.class);
         data.m.I();
         data.p.load();
-        // Only a match changes isSaved; with no match, the flag and icon keep their previous
-        // state.
+        // A match marks the word saved; no match marks it not saved.
         if(data.size()>0){
             isSaved=true;
             optionsMenu.findItem(R.id.action_save).setIcon(R.drawable.saved);
 
+        }else{
+            isSaved=false;
+            optionsMenu.findItem(R.id.action_save).setIcon(R.drawable.not_saved);
         }
 
         realm.J();
@@ -476,6 +485,7 @@ public class SearchActivity extends AppCompatActivity {
             while ((nextLine= buffreader.readLine())!=null){
                 nextLine=nextLine.toString().replace("_"," ");
                 list.add(nextLine);}
+            buffreader.close();
         } catch (IOException e) {
             return list;
         }
@@ -518,6 +528,8 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
+            // Drop the previous word's definitions so a failed request is reported
+            definitions = null;
             try {
 
                 // An empty array still parses below, so after this alert the web view is loaded
@@ -535,8 +547,8 @@ public class SearchActivity extends AppCompatActivity {
             }
 
 
-            // definitions keeps its last parsed value; it is null here only if no response has
-            // parsed since the activity was created.
+            // definitions is null here when the request failed or its answer is not a JSON
+            // array.
             if (definitions == null) {
                 showAlert("Error","Oops!! There is some network problem. Please try again in some time");
                 progressBar.setVisibility(View.INVISIBLE);

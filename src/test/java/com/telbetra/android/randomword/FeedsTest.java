@@ -8,7 +8,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.definition.WordFragment;
 
@@ -29,7 +31,9 @@ public class FeedsTest extends AppTestSupport {
         MainActivity main = start(MainActivity.class, null);
         String first = postRandomAdjective(main);
         main.floatingButton.performClick();
-        FeedsActivity feeds = start(FeedsActivity.class, shadowOf(main).getNextStartedActivity());
+        ActivityController<FeedsActivity> screen = Robolectric.buildActivity(FeedsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        FeedsActivity feeds = screen.get();
         waitFor("the feeds", () -> feeds.feedAdapter != null);
         assertEquals("Marriage is <b>" + first + "</b> problem", feeds.feeds.get(0));
         assertEquals(feeds.feeds.size(), feeds.feedsRecyclerView.getAdapter().getItemCount());
@@ -42,6 +46,9 @@ public class FeedsTest extends AppTestSupport {
 
         shadowOf(feeds).clickMenuItem(android.R.id.home);
         assertTrue(feeds.isFinishing());
+        // Leaving the screen closes its socket, and with it the channel.
+        screen.pause().stop().destroy();
+        waitFor("the channel to close", () -> feeds.channel.i == j.a.a.b_2.CLOSED);
     }
 
     @Test

@@ -12,7 +12,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.definition.WordFragment;
 
@@ -93,5 +95,17 @@ public class RandomWordTest extends AppTestSupport {
         verbs.meaning.performClick();
         idle();
         assertEquals("No Internet Connection. Check your Settings.", dialogMessage());
+    }
+
+    @Test
+    public void meaningThatFailsAfterThePageIsGoneEndsQuietly() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        WordFragment verbs = page(main.get(), 0);
+        verbs.rd.performClick();
+        waitFor("the feed to be posted", () -> verbs.pb.getVisibility() == View.GONE);
+        verbs.word = "no/such";
+        verbs.meaning.performClick();
+        main.pause().stop().destroy();
+        waitFor("the failed fetch", () -> verbs.pb.getVisibility() == View.INVISIBLE);
     }
 }

@@ -13,8 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 import app.definition.DefinitionFragment;
 import app.definition.WordFragment;
@@ -143,15 +149,33 @@ public class SavedWordsTest extends AppTestSupport {
     }
 
     @Test
-    public void detailsFetchWithoutNetworkSaysSo() throws Exception {
+    public void detailsFetchThatFailsOrHasNoNetworkSaysSo() throws Exception {
         MainActivity activity = start(MainActivity.class, null);
         saveRandomWord(activity, 0);
         SavedWordsActivity saved = openSavedWords(activity);
         row(saved, 0).performClick();
-        SavedVerbDetails details = start(SavedVerbDetails.class, shadowOf(saved).getNextStartedActivity());
+        Intent intent = shadowOf(saved).getNextStartedActivity();
+        SavedVerbDetails details = start(SavedVerbDetails.class, intent);
         assertEquals("Saved Words 1/1", details.toolbar.getTitle().toString());
+        DefinitionFragment page = (DefinitionFragment) details.pagerAdapter.getItem(0);
+        page.client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("connection reset");
+        }).build();
+        page.actionButton.performClick();
+        waitFor("the failed fetch", () -> page.progressBar.getVisibility() == View.GONE);
+        assertEquals("Could not Fetch the data", dialogMessage());
+
+        // A fetch that ends after the screen was left still stores what it fetched.
+        ActivityController<SavedVerbDetails> left = Robolectric.buildActivity(SavedVerbDetails.class, intent).setup();
+        DefinitionFragment leftPage = (DefinitionFragment) left.get().pagerAdapter.getItem(0);
+        leftPage.actionButton.performClick();
+        left.pause().stop().destroy();
+        waitFor("the fetch", () -> leftPage.resultHtml.startsWith("<span"));
+        DefinitionFragment reopened = (DefinitionFragment) start(SavedVerbDetails.class, intent).pagerAdapter.getItem(0);
+        assertEquals(leftPage.resultHtml, reopened.definitionHtml);
+
         networkOff();
-        ((DefinitionFragment) details.pagerAdapter.getItem(0)).actionButton.performClick();
+        reopened.actionButton.performClick();
         idle();
         assertEquals("Please check your network settings.", dialogMessage());
         assertNotEquals("Updated", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.telbetra.android.randomword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 /** Job 6: search a word's definition, from the box, the keyboard or a suggestion; save it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +61,19 @@ public class SearchTest extends AppTestSupport {
         again.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue("the saved word is found saved", again.isSaved);
         awaitResult(again);
+        again.searchText.setText("ice cream");
+        again.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse("a word not saved, searched after a saved one", again.isSaved);
+        awaitResult(again);
+        shadowOf(again).clickMenuItem(R.id.action_save);
+        assertTrue(again.isSaved);
         shadowOf(again).clickMenuItem(R.id.action_save);
         assertEquals(false, again.isSaved);
         MainActivity main = start(MainActivity.class, null);
         shadowOf(main).clickMenuItem(R.id.action_folder);
-        assertEquals("Saved Words(0)", start(SavedWordsActivity.class, shadowOf(main).getNextStartedActivity())
-                .toolbar.getTitle().toString());
+        SavedWordsActivity saved = start(SavedWordsActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("Saved Words(1)", saved.toolbar.getTitle().toString());
+        assertEquals("run", saved.words.get(0).word);
     }
 
     @Test
@@ -92,6 +104,16 @@ public class SearchTest extends AppTestSupport {
         search.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitResult(search);
         assertEquals("No defintion found.", dialogMessage());
+
+        // A request that fails after one that was answered: an error, not the last word's meaning.
+        search.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("connection reset");
+        }).build();
+        search.searchText.setText("run");
+        search.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the failed search", () -> search.progressBar.getVisibility() != View.VISIBLE);
+        assertEquals("Oops!! There is some network problem. Please try again in some time", dialogMessage());
+        assertEquals("run", search.searchText.getText().toString());
 
         networkOff();
         search.searchText.setText("run");
