@@ -76,6 +76,13 @@ public abstract class AppTestSupport {
                 .execute().body().string();
     }
 
+    /** A client whose every request fails as a dropped connection does. */
+    static okhttp3.OkHttpClient failingClient() {
+        return new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new java.io.IOException("connection reset");
+        }).build();
+    }
+
     static WordFragment page(MainActivity activity, int position) {
         return (WordFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);

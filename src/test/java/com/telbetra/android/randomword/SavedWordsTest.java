@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-
 import app.definition.DefinitionFragment;
 import app.definition.WordFragment;
 
@@ -158,9 +154,7 @@ public class SavedWordsTest extends AppTestSupport {
         SavedVerbDetails details = start(SavedVerbDetails.class, intent);
         assertEquals("Saved Words 1/1", details.toolbar.getTitle().toString());
         DefinitionFragment page = (DefinitionFragment) details.pagerAdapter.getItem(0);
-        page.client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            throw new IOException("connection reset");
-        }).build();
+        page.client = failingClient();
         page.actionButton.performClick();
         waitFor("the failed fetch", () -> page.progressBar.getVisibility() == View.GONE);
         assertEquals("Could not Fetch the data", dialogMessage());

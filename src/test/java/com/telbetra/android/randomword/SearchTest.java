@@ -16,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-
 /** Job 6: search a word's definition, from the box, the keyboard or a suggestion; save it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
@@ -106,9 +102,7 @@ public class SearchTest extends AppTestSupport {
         assertEquals("No defintion found.", dialogMessage());
 
         // A request that fails after one that was answered: an error, not the last word's meaning.
-        search.httpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
-            throw new IOException("connection reset");
-        }).build();
+        search.httpClient = failingClient();
         search.searchText.setText("run");
         search.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the failed search", () -> search.progressBar.getVisibility() != View.VISIBLE);
