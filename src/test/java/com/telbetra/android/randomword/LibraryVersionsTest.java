@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import c.d.b.u.a_2;
-import c.d.b.u.b_2;
-import c.d.b.u.c_2;
-import c.d.b.u.e_2;
-import c.d.b.u.f_2;
-import c.d.b.u.h_2;
-
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.AutoValue_LibraryVersion;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionFactory;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+import com.google.firebase.platforminfo.UserAgentPublisherFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +30,23 @@ public class LibraryVersionsTest {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
                 Component.of(context, Context.class),
-                Component.intoSetBuilder(f_2.class)
+                Component.intoSetBuilder(LibraryVersion.class)
                         .add(Dependency.required(Context.class))
-                        .factory(new b_2("app", ctx -> ctx.getPackageName().length() > 0 ? "2.1" : "?")).build(),
-                Component.intoSet(new c_2("kotlin", "1.4"), f_2.class),
-                Component.builder(h_2.class).add(Dependency.setOf(f_2.class)).factory(a_2.a).build());
+                        .factory(new LibraryVersionFactory("app", ctx -> ctx.getPackageName().length() > 0 ? "2.1" : "?")).build(),
+                Component.intoSet(new AutoValue_LibraryVersion("kotlin", "1.4"), LibraryVersion.class),
+                Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class))
+                        .factory(UserAgentPublisherFactory.INSTANCE).build());
 
-        assertEquals("app/2.1 kotlin/1.4", runtime.get(h_2.class).a());
-        c_2 extra = new c_2("extra", "3");
-        synchronized (e_2.a.b) {
-            e_2.a.b.add(extra);
+        assertEquals("app/2.1 kotlin/1.4", runtime.get(UserAgentPublisher.class).getUserAgent());
+        AutoValue_LibraryVersion extra = new AutoValue_LibraryVersion("extra", "3");
+        synchronized (GlobalLibraryVersionRegistrar.INSTANCE.versions) {
+            GlobalLibraryVersionRegistrar.INSTANCE.versions.add(extra);
         }
         try {
-            assertEquals("app/2.1 kotlin/1.4 extra/3", runtime.get(h_2.class).a());
+            assertEquals("app/2.1 kotlin/1.4 extra/3", runtime.get(UserAgentPublisher.class).getUserAgent());
         } finally {
-            synchronized (e_2.a.b) {
-                e_2.a.b.remove(extra);
+            synchronized (GlobalLibraryVersionRegistrar.INSTANCE.versions) {
+                GlobalLibraryVersionRegistrar.INSTANCE.versions.remove(extra);
             }
         }
     }
