@@ -22,20 +22,21 @@ import com.telbetra.android.randomword.R;
 
 import com.randomword.core.utils.AppUtils;
 
-import e.a.i_2;
-import e.a.k;
-import e.a.u;
-import e.a.x;
-import e.a.y;
-
 import data.SavedWord;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import io.realm.BaseRealm;
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 import io.realm.internal.Collection;
+import io.realm.internal.NativeContext;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -67,7 +68,7 @@ public class DefinitionFragment extends Fragment {
     public TextView verbText;
     public WebView definitionView;
     public String definitionHtml = "";
-    public k realm;
+    public Realm realm;
 
     public JSONArray definitions = null;
     public String resultHtml = "";
@@ -138,8 +139,8 @@ public class DefinitionFragment extends Fragment {
         Log.e("mparam2 length", "" + Integer.toString(definitionHtml.length()));
 
         // Getting realm Instance
-        k.q0(getActivity());
-        realm = k.p0(AppUtils.getRealmConfig());
+        Realm.init(getActivity());
+        realm = Realm.getInstance(AppUtils.getRealmConfig());
 
         // The action button is shown only when the stored HTML is empty or exactly 144 characters
         // long. Any other length hides it, and the word is treated as already having a definition.
@@ -289,51 +290,51 @@ public class DefinitionFragment extends Fragment {
                 // The saved HTML is the same string that was just loaded into the view.
                 final String html = resultHtml;
 
-                realm.y();
+                realm.beginTransaction();
 
                 // Look up the stored word and save the fetched definition on it
-                e.a.a_2 baseRealm = realm;
-                baseRealm.I();
-                y schema = baseRealm.r;
+                BaseRealm baseRealm = realm;
+                baseRealm.checkIfValid();
+                RealmSchema schema = baseRealm.schema;
                 // The SavedWord schema is read from a map and, on a miss, built and stored there,
                 // so later lookups reuse it.
-                x objectSchema = schema.e.get(SavedWord.class);
+                ImmutableRealmObjectSchema objectSchema = schema.classToSchema.get(SavedWord.class);
                 if (objectSchema == null) {
-                    Class modelClass = Util.a(SavedWord.class);
+                    Class modelClass = Util.getOriginalModelClass(SavedWord.class);
                     if (modelClass.equals(SavedWord.class)) {
-                        objectSchema = schema.e.get(modelClass);
+                        objectSchema = schema.classToSchema.get(modelClass);
                     }
                     if (objectSchema == null) {
-                        Table table = schema.f(SavedWord.class);
-                        e.a.a_2 schemaRealm = schema.f;
-                        schema.a();
-                        Map<String, Long> columns = schema.a.n.get(modelClass).m;
-                        objectSchema = new x(schemaRealm, table, columns);
-                        schema.e.put(modelClass, objectSchema);
+                        Table table = schema.getTable(SavedWord.class);
+                        BaseRealm schemaRealm = schema.realm;
+                        schema.updateColumnIndices();
+                        Map<String, Long> columns = schema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                        objectSchema = new ImmutableRealmObjectSchema(schemaRealm, table, columns);
+                        schema.classToSchema.put(modelClass, objectSchema);
                     }
                     if (modelClass.equals(SavedWord.class)) {
-                        schema.e.put(SavedWord.class, objectSchema);
+                        schema.classToSchema.put(SavedWord.class, objectSchema);
                     }
                 }
-                Table table = objectSchema.c();
-                long nativeWhere = table.nativeWhere(table.o);
-                e.a.z.g_2 nativeContext = table.p;
+                Table table = objectSchema.getTable();
+                long nativeWhere = table.nativeWhere(table.nativePtr);
+                NativeContext nativeContext = table.context;
                 TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-                baseRealm.I();
-                long[] columnIndices = objectSchema.b("word", RealmFieldType.STRING);
+                baseRealm.checkIfValid();
+                long[] columnIndices = objectSchema.getColumnIndices("word", RealmFieldType.STRING);
                 // Only SavedWord rows whose "word" field equals the displayed word match. The
                 // first match receives the new HTML.
-                query.nativeEqual(query.n, columnIndices, data, true);
-                query.p = false;
-                baseRealm.I();
-                SharedRealm sharedRealm = baseRealm.q;
+                query.nativeEqual(query.nativePtr, columnIndices, data, true);
+                query.queryValidated = false;
+                baseRealm.checkIfValid();
+                SharedRealm sharedRealm = baseRealm.sharedRealm;
                 Collection collection = new Collection(sharedRealm, query, null, null);
-                i_2 results = new u<>(baseRealm, collection, SavedWord.class);
-                results.m.I();
-                results.p.load();
+                OrderedRealmCollectionImpl results = new RealmResults<>(baseRealm, collection, SavedWord.class);
+                results.realm.checkIfValid();
+                results.collection.load();
                 ((SavedWord) results.get(0)).setDefinition(html);
 
-                realm.J();
+                realm.commitTransaction();
                 // The activity is null once the fragment is detached; the definition is stored all
                 // the same.
                 if (getActivity() != null) {

@@ -1,8 +1,6 @@
-// Stand-in for a table of the app's on-device database: the rows of one model class, its columns
-// taken from the model's fields. o and nativePtr are one handle, p and context one context.
+// Stand-in for Realm's Table in the app's on-device database: the rows of one model class, its
+// columns taken from the model's fields.
 package io.realm.internal;
-
-import e.a.z.g_2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,18 +13,16 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Table {
     private static final AtomicLong handles = new AtomicLong();
 
-    public final long o;
     public final long nativePtr;
-    public final g_2 p;
-    public final g_2 context;
+    public final NativeContext context;
     public final Class<?> modelClass;
     public final List<Field> fields = new ArrayList<>();
     public final Map<String, Long> columns = new LinkedHashMap<>();
     public final List<Object> rows = new ArrayList<>();
 
     public Table(Class<?> modelClass) {
-        this.o = this.nativePtr = handles.incrementAndGet();
-        this.p = this.context = new g_2();
+        this.nativePtr = handles.incrementAndGet();
+        this.context = new NativeContext();
         this.modelClass = modelClass;
         for (Field field : modelClass.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers())) {

@@ -1,18 +1,14 @@
-// Stand-in for a query of the app's on-device database: equality conditions on string columns.
-// n and nativePtr are one handle; p and queryValidated are both written by the app and read by
-// nothing, since this store needs no validation.
+// Stand-in for Realm's TableQuery in the app's on-device database: equality conditions on string
+// columns. queryValidated is written by the app and read by nothing, since this store needs no
+// validation.
 package io.realm.internal;
-
-import e.a.z.g_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 public class TableQuery {
-    public final long n;
     public final long nativePtr;
-    public boolean p;
     public boolean queryValidated;
     public final Table table;
     private final List<Equal> conditions = new ArrayList<>();
@@ -37,8 +33,8 @@ public class TableQuery {
         }
     }
 
-    public TableQuery(g_2 context, Table table, long nativeQueryPtr) {
-        this.n = this.nativePtr = nativeQueryPtr;
+    public TableQuery(NativeContext context, Table table, long nativeQueryPtr) {
+        this.nativePtr = nativeQueryPtr;
         this.table = table;
     }
 

@@ -1,14 +1,10 @@
-// Stand-in for the model-class helper of the app's on-device database. This store makes no proxy
-// subclasses, so a model class is its own original class.
+// Stand-in for Realm's Util, the model-class helper of the app's on-device database. This store
+// makes no proxy subclasses, so a model class is its own original class.
 package io.realm.internal;
 
 public class Util {
     @SuppressWarnings("unchecked")
     public static <E> Class<E> getOriginalModelClass(Class<?> modelClass) {
         return (Class<E>) modelClass;
-    }
-
-    public static <E> Class<E> a(Class<?> modelClass) {
-        return getOriginalModelClass(modelClass);
     }
 }

@@ -21,19 +21,19 @@ import app.feeds.socket.DismissClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import e.a.i_2;
-import e.a.k;
-import e.a.u;
-import e.a.x;
-import e.a.y;
-import e.a.z.g_2;
-
 import app.definition.WordFragment;
 
 import com.randomword.core.utils.AppUtils;
 
+import io.realm.BaseRealm;
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 import io.realm.internal.Collection;
+import io.realm.internal.NativeContext;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
      * or deletes.
      */
     public boolean isSaved = false;
-    public k realm;
+    public Realm realm;
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -119,10 +119,10 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        // Order kept: k.q0(this) runs before k.p0 creates the instance held in realm for every
-        // later read and write.
-        k.q0(this);
-        this.realm = k.p0(AppUtils.getRealmConfig());
+        // Realm.init(this) runs before Realm.getInstance creates the instance held in realm for
+        // every later read and write.
+        Realm.init(this);
+        this.realm = Realm.getInstance(AppUtils.getRealmConfig());
 
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabCategoryOne = this.tabLayout.newTab();
@@ -186,48 +186,48 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
     public void onWordChanged(String word) {
         if (word != null) {
             Log.e("Interface", "called");
-            // The query runs between y() and J() on the realm. The result size alone sets isSaved.
-            this.realm.y();
+            // The query runs inside a transaction on the realm. The result size alone sets isSaved.
+            this.realm.beginTransaction();
             // Look up saved words equal to the given word
-            e.a.a_2 baseRealm = this.realm;
-            baseRealm.I();
-            y schema = baseRealm.r;
-            x objectSchema = schema.e.get(SavedWord.class);
-            // The schema entry is cached in schema.e under both the resolved model class and
-            // SavedWord.class, so later lookups hit directly.
+            BaseRealm baseRealm = this.realm;
+            baseRealm.checkIfValid();
+            RealmSchema schema = baseRealm.schema;
+            ImmutableRealmObjectSchema objectSchema = schema.classToSchema.get(SavedWord.class);
+            // The schema entry is cached in schema.classToSchema under both the resolved model
+            // class and SavedWord.class, so later lookups hit directly.
             if (objectSchema == null) {
-                Class modelClass = Util.a(SavedWord.class);
+                Class modelClass = Util.getOriginalModelClass(SavedWord.class);
                 if (modelClass.equals(SavedWord.class)) {
-                    objectSchema = schema.e.get(modelClass);
+                    objectSchema = schema.classToSchema.get(modelClass);
                 }
                 if (objectSchema == null) {
-                    Table modelTable = schema.f(SavedWord.class);
-                    e.a.a_2 schemaRealm = schema.f;
-                    schema.a();
-                    Map<String, Long> columnIndices = schema.a.n.get(modelClass).m;
-                    objectSchema = new x(schemaRealm, modelTable, columnIndices);
-                    schema.e.put(modelClass, objectSchema);
+                    Table modelTable = schema.getTable(SavedWord.class);
+                    BaseRealm schemaRealm = schema.realm;
+                    schema.updateColumnIndices();
+                    Map<String, Long> columnIndices = schema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                    objectSchema = new ImmutableRealmObjectSchema(schemaRealm, modelTable, columnIndices);
+                    schema.classToSchema.put(modelClass, objectSchema);
                 }
                 if (modelClass.equals(SavedWord.class)) {
-                    schema.e.put(SavedWord.class, objectSchema);
+                    schema.classToSchema.put(SavedWord.class, objectSchema);
                 }
             }
-            Table table = objectSchema.c();
-            long nativeWhere = table.nativeWhere(table.o);
-            g_2 nativeContext = table.p;
+            Table table = objectSchema.getTable();
+            long nativeWhere = table.nativeWhere(table.nativePtr);
+            NativeContext nativeContext = table.context;
             TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-            baseRealm.I();
+            baseRealm.checkIfValid();
             // Exact match on the "word" string column; true requests a case-sensitive comparison.
-            long[] columnPath = objectSchema.b("word", RealmFieldType.STRING);
-            query.nativeEqual(query.n, columnPath, word, true);
-            query.p = false;
-            baseRealm.I();
-            SharedRealm sharedRealm = baseRealm.q;
+            long[] columnPath = objectSchema.getColumnIndices("word", RealmFieldType.STRING);
+            query.nativeEqual(query.nativePtr, columnPath, word, true);
+            query.queryValidated = false;
+            baseRealm.checkIfValid();
+            SharedRealm sharedRealm = baseRealm.sharedRealm;
             Collection collection = new Collection(sharedRealm, query, null, null);
-            i_2 queryResp = new u<>(baseRealm, collection, SavedWord.class);
-            queryResp.m.I();
-            queryResp.p.load();
-            this.realm.J();
+            OrderedRealmCollectionImpl queryResp = new RealmResults<>(baseRealm, collection, SavedWord.class);
+            queryResp.realm.checkIfValid();
+            queryResp.collection.load();
+            this.realm.commitTransaction();
             // An empty result means the word is not saved. Otherwise only the first match is
             // logged.
             if (queryResp.size() == 0) {
@@ -282,15 +282,15 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
                 if (!this.isSaved) {
                     // An empty word causes no write, only a prompt toast.
                     if (!wordFragment.word.equals("")) {
-                        this.realm.y();
-                        this.realm.I();
-                        // Both fields are set before J(), inside the same y()/J() pair as the
-                        // creation.
-                        SavedWord savedWord = this.realm.o0(SavedWord.class, true, Collections.emptyList());
+                        this.realm.beginTransaction();
+                        this.realm.checkIfValid();
+                        // Both fields are set before commitTransaction(), inside the same
+                        // transaction as the creation.
+                        SavedWord savedWord = this.realm.createObjectInternal(SavedWord.class, true, Collections.emptyList());
                         savedWord.setWord(wordFragment.word);
                         savedWord.setDefinition(wordFragment.htmlContent);
                         Log.e("meanglist", wordFragment.htmlContent);
-                        this.realm.J();
+                        this.realm.commitTransaction();
                         Toast.makeText(this, "Word Saved", 0).show();
                         saveMenuItem.setIcon(R.drawable.saved);
                         this.isSaved = true;
@@ -298,47 +298,47 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
                         Toast.makeText(this, "Click Random to get Word!", 0).show();
                     }
                 } else {
-                    this.realm.y();
+                    this.realm.beginTransaction();
                     // Delete every saved entry for the current word
-                    e.a.a_2 baseRealm = this.realm;
-                    baseRealm.I();
-                    y schema = baseRealm.r;
-                    x objectSchema = schema.e.get(SavedWord.class);
+                    BaseRealm baseRealm = this.realm;
+                    baseRealm.checkIfValid();
+                    RealmSchema schema = baseRealm.schema;
+                    ImmutableRealmObjectSchema objectSchema = schema.classToSchema.get(SavedWord.class);
                     if (objectSchema == null) {
-                        Class modelClass = Util.a(SavedWord.class);
+                        Class modelClass = Util.getOriginalModelClass(SavedWord.class);
                         if (modelClass.equals(SavedWord.class)) {
-                            objectSchema = schema.e.get(modelClass);
+                            objectSchema = schema.classToSchema.get(modelClass);
                         }
                         if (objectSchema == null) {
-                            Table modelTable = schema.f(SavedWord.class);
-                            e.a.a_2 schemaRealm = schema.f;
-                            schema.a();
-                            Map<String, Long> columnIndices = schema.a.n.get(modelClass).m;
-                            objectSchema = new x(schemaRealm, modelTable, columnIndices);
-                            schema.e.put(modelClass, objectSchema);
+                            Table modelTable = schema.getTable(SavedWord.class);
+                            BaseRealm schemaRealm = schema.realm;
+                            schema.updateColumnIndices();
+                            Map<String, Long> columnIndices = schema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                            objectSchema = new ImmutableRealmObjectSchema(schemaRealm, modelTable, columnIndices);
+                            schema.classToSchema.put(modelClass, objectSchema);
                         }
                         if (modelClass.equals(SavedWord.class)) {
-                            schema.e.put(SavedWord.class, objectSchema);
+                            schema.classToSchema.put(SavedWord.class, objectSchema);
                         }
                     }
-                    Table table = objectSchema.c();
-                    long nativeWhere = table.nativeWhere(table.o);
-                    g_2 nativeContext = table.p;
+                    Table table = objectSchema.getTable();
+                    long nativeWhere = table.nativeWhere(table.nativePtr);
+                    NativeContext nativeContext = table.context;
                     TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
                     String currentWord = wordFragment.word;
-                    baseRealm.I();
-                    long[] columnPath = objectSchema.b("word", RealmFieldType.STRING);
+                    baseRealm.checkIfValid();
+                    long[] columnPath = objectSchema.getColumnIndices("word", RealmFieldType.STRING);
                     // The match is case-sensitive, the same as in onWordChanged.
-                    query.nativeEqual(query.n, columnPath, currentWord, true);
-                    query.p = false;
-                    baseRealm.I();
-                    SharedRealm sharedRealm = baseRealm.q;
+                    query.nativeEqual(query.nativePtr, columnPath, currentWord, true);
+                    query.queryValidated = false;
+                    baseRealm.checkIfValid();
+                    SharedRealm sharedRealm = baseRealm.sharedRealm;
                     Collection collection = new Collection(sharedRealm, query, null, null);
-                    i_2 results = new u<>(baseRealm, collection, SavedWord.class);
-                    results.m.I();
-                    results.p.load();
-                    results.d();
-                    this.realm.J();
+                    OrderedRealmCollectionImpl results = new RealmResults<>(baseRealm, collection, SavedWord.class);
+                    results.realm.checkIfValid();
+                    results.collection.load();
+                    results.deleteAllFromRealm();
+                    this.realm.commitTransaction();
                     Toast.makeText(this, "Word Deleted", 0).show();
                     saveMenuItem.setIcon(R.drawable.not_saved);
                     this.isSaved = false;

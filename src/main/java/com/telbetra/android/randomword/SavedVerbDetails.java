@@ -14,17 +14,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import e.a.i_2;
-import e.a.k;
-import e.a.t;
-import e.a.u;
-import e.a.x;
-
 import app.definition.DefinitionFragment;
 import data.SavedWord;
 import com.randomword.core.utils.AppUtils;
 
+import io.realm.BaseRealm;
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
 import io.realm.internal.Collection;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -46,7 +45,7 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
      * index i.
      */
     public List<SavedWord> wordData;
-    public k savedrealm;
+    public Realm savedrealm;
     public Toolbar toolbar;
     /**
      * Kept from onCreateOptionsMenu so the save icon can be swapped directly when the action
@@ -75,48 +74,48 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
 
             Log.e("Interface","called");
 
-            savedrealm.y();
-            savedrealm.I();
+            savedrealm.beginTransaction();
+            savedrealm.checkIfValid();
 
             // look up (and cache) the object schema of SavedWord
-            x schema = savedrealm.r.e.get(SavedWord.class);
+            ImmutableRealmObjectSchema schema = savedrealm.schema.classToSchema.get(SavedWord.class);
             // On a cache miss the schema is stored under both the resolved class and
             // SavedWord.class, so later lookups hit on either key.
             if (schema == null) {
-                Class<? extends t> clazz = Util.a(SavedWord.class);
+                Class<?> clazz = Util.getOriginalModelClass(SavedWord.class);
                 if (clazz.equals(SavedWord.class)) {
-                    schema = savedrealm.r.e.get(clazz);
+                    schema = savedrealm.schema.classToSchema.get(clazz);
                 }
                 if (schema == null) {
-                    Table table =  savedrealm.r.f(SavedWord.class);
-                    e.a.a_2 realm =  savedrealm.r.f;
-                    savedrealm.r.a();
-                    Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
-                    schema = new x(realm, table, columnNameToIndex);
-                    savedrealm.r.e.put(clazz, schema);
+                    Table table =  savedrealm.schema.getTable(SavedWord.class);
+                    BaseRealm realm =  savedrealm.schema.realm;
+                    savedrealm.schema.updateColumnIndices();
+                    Map<String, Long> columnNameToIndex =  savedrealm.schema.columnIndices.classToColumnInfoMap.get(clazz).indicesMap;
+                    schema = new ImmutableRealmObjectSchema(realm, table, columnNameToIndex);
+                    savedrealm.schema.classToSchema.put(clazz, schema);
                 }
                 if (clazz.equals(SavedWord.class)) {
-                    savedrealm.r.e.put(SavedWord.class, schema);
+                    savedrealm.schema.classToSchema.put(SavedWord.class, schema);
                 }
             }
 
-            Table table = schema.c();
-            TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
-            savedrealm.I();
-            long[] columnIndices = schema.b("word", RealmFieldType.STRING);
-            query.nativeEqual(query.n, columnIndices, myword, true);
-            query.p = false;
+            Table table = schema.getTable();
+            TableQuery query = new TableQuery(table.context, table, table.nativeWhere(table.nativePtr));
+            savedrealm.checkIfValid();
+            long[] columnIndices = schema.getColumnIndices("word", RealmFieldType.STRING);
+            query.nativeEqual(query.nativePtr, columnIndices, myword, true);
+            query.queryValidated = false;
 
-            savedrealm.I();
+            savedrealm.checkIfValid();
 
-            Collection collection = new Collection(savedrealm.q, query,null,null);
-            i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+            Collection collection = new Collection(savedrealm.sharedRealm, query,null,null);
+            OrderedRealmCollectionImpl<SavedWord> results = new RealmResults<>( savedrealm, collection, SavedWord.class);
 
             // saved entries with this word
-            results.m.I();
-            results.p.load();
+            results.realm.checkIfValid();
+            results.collection.load();
 
-            savedrealm.J();
+            savedrealm.commitTransaction();
             // No match means the word is not stored, which this class marks as isSaved true.
             if (results.size() == 0){
                 isSaved = true;
@@ -145,42 +144,42 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
         // page, and throws on null or non-numeric text.
         final String pageno = getIntent().getStringExtra("position");
 
-        k.q0(SavedVerbDetails.this);
-        savedrealm = k.p0(AppUtils.getRealmConfig());
+        Realm.init(SavedVerbDetails.this);
+        savedrealm = Realm.getInstance(AppUtils.getRealmConfig());
 
-        savedrealm.I();
+        savedrealm.checkIfValid();
         // look up (and cache) the object schema of SavedWord
-        x schema = savedrealm.r.e.get(SavedWord.class);
+        ImmutableRealmObjectSchema schema = savedrealm.schema.classToSchema.get(SavedWord.class);
 
         if (schema == null) {
-            Class<? extends t> clazz = Util.a(SavedWord.class);
+            Class<?> clazz = Util.getOriginalModelClass(SavedWord.class);
             if (clazz.equals(SavedWord.class)) {
-                schema =  savedrealm.r.e.get(clazz);
+                schema =  savedrealm.schema.classToSchema.get(clazz);
             }
             if (schema == null) {
-                Table table =  savedrealm.r.f(SavedWord.class);
-                e.a.a_2 realm =  savedrealm.r.f;
-                savedrealm.r.a();
-                Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
-                schema = new x(realm, table, columnNameToIndex);
-                savedrealm.r.e.put(clazz, schema);
+                Table table =  savedrealm.schema.getTable(SavedWord.class);
+                BaseRealm realm =  savedrealm.schema.realm;
+                savedrealm.schema.updateColumnIndices();
+                Map<String, Long> columnNameToIndex =  savedrealm.schema.columnIndices.classToColumnInfoMap.get(clazz).indicesMap;
+                schema = new ImmutableRealmObjectSchema(realm, table, columnNameToIndex);
+                savedrealm.schema.classToSchema.put(clazz, schema);
             }
             if (clazz.equals(SavedWord.class)) {
-                savedrealm.r.e.put(SavedWord.class, schema);
+                savedrealm.schema.classToSchema.put(SavedWord.class, schema);
             }
         }
 
-        Table table = schema.c();
-        TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
+        Table table = schema.getTable();
+        TableQuery query = new TableQuery(table.context, table, table.nativeWhere(table.nativePtr));
 
-        savedrealm.I();
+        savedrealm.checkIfValid();
 
-        Collection collection = new Collection(savedrealm.q, query,null,null);
-        final i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+        Collection collection = new Collection(savedrealm.sharedRealm, query,null,null);
+        final OrderedRealmCollectionImpl<SavedWord> results = new RealmResults<>( savedrealm, collection, SavedWord.class);
 
         // all saved words
-        results.m.I();
-        results.p.load();
+        results.realm.checkIfValid();
+        results.collection.load();
         int tot=results.size();
         // The title counts from one, so position "0" with 5 saved words reads "Saved Words 1/5".
         toolbar.setTitle("Saved Words "+(Integer.parseInt(pageno)+1)+"/"+tot);
@@ -355,54 +354,54 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
                 final String myDefinition = detailFragment.definitionHtml;
 
 
-                savedrealm.y();
-                savedrealm.I();
+                savedrealm.beginTransaction();
+                savedrealm.checkIfValid();
 
                 // look up (and cache) the object schema of SavedWord
-                x schema = savedrealm.r.e.get(SavedWord.class);
+                ImmutableRealmObjectSchema schema = savedrealm.schema.classToSchema.get(SavedWord.class);
 
                 if (schema == null) {
-                    Class<? extends t> clazz = Util.a(SavedWord.class);
+                    Class<?> clazz = Util.getOriginalModelClass(SavedWord.class);
                     if (clazz.equals(SavedWord.class)) {
-                        schema =  savedrealm.r.e.get(clazz);
+                        schema =  savedrealm.schema.classToSchema.get(clazz);
                     }
                     if (schema == null) {
-                        Table table =  savedrealm.r.f(SavedWord.class);
-                        e.a.a_2 realm =  savedrealm.r.f;
-                        savedrealm.r.a();
-                        Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
-                        schema = new x(realm, table, columnNameToIndex);
-                        savedrealm.r.e.put(clazz, schema);
+                        Table table =  savedrealm.schema.getTable(SavedWord.class);
+                        BaseRealm realm =  savedrealm.schema.realm;
+                        savedrealm.schema.updateColumnIndices();
+                        Map<String, Long> columnNameToIndex =  savedrealm.schema.columnIndices.classToColumnInfoMap.get(clazz).indicesMap;
+                        schema = new ImmutableRealmObjectSchema(realm, table, columnNameToIndex);
+                        savedrealm.schema.classToSchema.put(clazz, schema);
                     }
                     if (clazz.equals(SavedWord.class)) {
-                        savedrealm.r.e.put(SavedWord.class, schema);
+                        savedrealm.schema.classToSchema.put(SavedWord.class, schema);
                     }
                 }
 
-                Table table = schema.c();
-                TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
-                savedrealm.I();
-                long[] columnIndices = schema.b("word", RealmFieldType.STRING);
-                query.nativeEqual(query.n, columnIndices, myword, true);
-                query.p = false;
+                Table table = schema.getTable();
+                TableQuery query = new TableQuery(table.context, table, table.nativeWhere(table.nativePtr));
+                savedrealm.checkIfValid();
+                long[] columnIndices = schema.getColumnIndices("word", RealmFieldType.STRING);
+                query.nativeEqual(query.nativePtr, columnIndices, myword, true);
+                query.queryValidated = false;
 
-                savedrealm.I();
+                savedrealm.checkIfValid();
 
-                Collection collection = new Collection(savedrealm.q, query,null,null);
-                i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+                Collection collection = new Collection(savedrealm.sharedRealm, query,null,null);
+                OrderedRealmCollectionImpl<SavedWord> results = new RealmResults<>( savedrealm, collection, SavedWord.class);
 
                 // saved entries with this word
-                results.m.I();
-                results.p.load();
+                results.realm.checkIfValid();
+                results.collection.load();
 
-                savedrealm.I();
+                savedrealm.checkIfValid();
                 // Every press in this branch adds a new entry holding the page's word and
                 // definition HTML.
-                SavedWord map = savedrealm.o0(SavedWord.class, true, Collections.<String>emptyList());
+                SavedWord map = savedrealm.createObjectInternal(SavedWord.class, true, Collections.<String>emptyList());
 
                 map.setWord(myword);
                 map.setDefinition(myDefinition);
-                savedrealm.J();
+                savedrealm.commitTransaction();
 
                 Log.e("ok inserted", "data is:"+myword+"  "+myDefinition);
 
@@ -414,52 +413,52 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
                 final String myDefinition = detailFragment.definitionHtml;
 
 
-                savedrealm.y();
-                savedrealm.I();
+                savedrealm.beginTransaction();
+                savedrealm.checkIfValid();
 
                 // look up (and cache) the object schema of SavedWord
-                x schema = savedrealm.r.e.get(SavedWord.class);
+                ImmutableRealmObjectSchema schema = savedrealm.schema.classToSchema.get(SavedWord.class);
 
                 if (schema == null) {
-                    Class<? extends t> clazz = Util.a(SavedWord.class);
+                    Class<?> clazz = Util.getOriginalModelClass(SavedWord.class);
                     if (clazz.equals(SavedWord.class)) {
-                        schema =  savedrealm.r.e.get(clazz);
+                        schema =  savedrealm.schema.classToSchema.get(clazz);
                     }
                     if (schema == null) {
-                        Table table =  savedrealm.r.f(SavedWord.class);
-                        e.a.a_2 realm =  savedrealm.r.f;
-                        savedrealm.r.a();
-                        Map<String, Long> columnNameToIndex =  savedrealm.r.a.n.get(clazz).m;
-                        schema = new x(realm, table, columnNameToIndex);
-                        savedrealm.r.e.put(clazz, schema);
+                        Table table =  savedrealm.schema.getTable(SavedWord.class);
+                        BaseRealm realm =  savedrealm.schema.realm;
+                        savedrealm.schema.updateColumnIndices();
+                        Map<String, Long> columnNameToIndex =  savedrealm.schema.columnIndices.classToColumnInfoMap.get(clazz).indicesMap;
+                        schema = new ImmutableRealmObjectSchema(realm, table, columnNameToIndex);
+                        savedrealm.schema.classToSchema.put(clazz, schema);
                     }
                     if (clazz.equals(SavedWord.class)) {
-                        savedrealm.r.e.put(SavedWord.class, schema);
+                        savedrealm.schema.classToSchema.put(SavedWord.class, schema);
                     }
                 }
 
-                Table table = schema.c();
-                TableQuery query = new TableQuery(table.p, table, table.nativeWhere(table.o));
-                savedrealm.I();
-                long[] columnIndices = schema.b("word", RealmFieldType.STRING);
+                Table table = schema.getTable();
+                TableQuery query = new TableQuery(table.context, table, table.nativeWhere(table.nativePtr));
+                savedrealm.checkIfValid();
+                long[] columnIndices = schema.getColumnIndices("word", RealmFieldType.STRING);
                 // Matches by word, and the delete below removes every entry returned, so all saved
                 // duplicates of the word go, not only the one behind this page.
-                query.nativeEqual(query.n, columnIndices, myword, true);
-                query.p = false;
+                query.nativeEqual(query.nativePtr, columnIndices, myword, true);
+                query.queryValidated = false;
 
-                savedrealm.I();
+                savedrealm.checkIfValid();
 
-                Collection collection = new Collection(savedrealm.q, query,null,null);
-                i_2<SavedWord> results = new u<>( savedrealm, collection, SavedWord.class);
+                Collection collection = new Collection(savedrealm.sharedRealm, query,null,null);
+                OrderedRealmCollectionImpl<SavedWord> results = new RealmResults<>( savedrealm, collection, SavedWord.class);
 
                 // saved entries with this word
-                results.m.I();
-                results.p.load();
+                results.realm.checkIfValid();
+                results.collection.load();
 
                 // remove them from the database
-                results.d();
+                results.deleteAllFromRealm();
 
-                savedrealm.J();
+                savedrealm.commitTransaction();
 
                 Log.e("ok deleted", "data is:"+myword+"  "+myDefinition);
 

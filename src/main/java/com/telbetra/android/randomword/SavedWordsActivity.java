@@ -18,16 +18,15 @@ import com.randomword.core.utils.AppUtils;
 
 import data.WordAdapter;
 
-import e.a.i_2;
-import e.a.k;
-import e.a.t;
-import e.a.u;
-import e.a.x;
-import e.a.y;
-import e.a.z.g_2;
-
+import io.realm.BaseRealm;
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 import io.realm.internal.Collection;
+import io.realm.internal.NativeContext;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -51,7 +50,7 @@ public class SavedWordsActivity extends AppCompatActivity {
      */
     public int wordCount;
     public MenuItem deleteItem;
-    public k realm;
+    public Realm realm;
     public Toolbar toolbar;
     /**
      * Holds word strings, not positions. Rows with equal words share one entry, and deleting that
@@ -66,42 +65,42 @@ public class SavedWordsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_saved_words);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k.q0(this);
-        realm = k.p0(AppUtils.getRealmConfig());
-        realm.I();
+        Realm.init(this);
+        realm = Realm.getInstance(AppUtils.getRealmConfig());
+        realm.checkIfValid();
 
         // schema of the saved word model, created and cached on first use
-        y realmSchema = realm.r;
-        x objectSchema = realmSchema.e.get(data.SavedWord.class);
+        RealmSchema realmSchema = realm.schema;
+        ImmutableRealmObjectSchema objectSchema = realmSchema.classToSchema.get(data.SavedWord.class);
         if (objectSchema == null) {
-            Class modelClass = Util.a(data.SavedWord.class);
+            Class modelClass = Util.getOriginalModelClass(data.SavedWord.class);
             if (modelClass.equals(data.SavedWord.class)) {
-                objectSchema = realmSchema.e.get(modelClass);
+                objectSchema = realmSchema.classToSchema.get(modelClass);
             }
             if (objectSchema == null) {
-                Table table = realmSchema.f(data.SavedWord.class);
-                e.a.a_2 owner = realmSchema.f;
-                realmSchema.a();
-                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
-                objectSchema = new x(owner, table, columnIndices);
-                realmSchema.e.put(modelClass, objectSchema);
+                Table table = realmSchema.getTable(data.SavedWord.class);
+                BaseRealm owner = realmSchema.realm;
+                realmSchema.updateColumnIndices();
+                Map<String, Long> columnIndices = realmSchema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                objectSchema = new ImmutableRealmObjectSchema(owner, table, columnIndices);
+                realmSchema.classToSchema.put(modelClass, objectSchema);
             }
             if (modelClass.equals(data.SavedWord.class)) {
-                realmSchema.e.put(data.SavedWord.class, objectSchema);
+                realmSchema.classToSchema.put(data.SavedWord.class, objectSchema);
             }
         }
 
         // query all saved words
-        Table table = objectSchema.b;
-        long nativeWhere = table.nativeWhere(table.o);
-        g_2 nativeContext = table.p;
+        Table table = objectSchema.table;
+        long nativeWhere = table.nativeWhere(table.nativePtr);
+        NativeContext nativeContext = table.context;
         TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-        realm.I();
-        SharedRealm sharedRealm = realm.q;
+        realm.checkIfValid();
+        SharedRealm sharedRealm = realm.sharedRealm;
         Collection collection = new Collection(sharedRealm, query, null, null);
-        i_2 results = new u<>(realm, collection, data.SavedWord.class);
-        results.m.I();
-        results.p.load();
+        OrderedRealmCollectionImpl results = new RealmResults<>(realm, collection, data.SavedWord.class);
+        results.realm.checkIfValid();
+        results.collection.load();
 
         wordCount = results.size();
         toolbar.setTitle("Saved Words("+wordCount+")");
@@ -217,49 +216,49 @@ public class SavedWordsActivity extends AppCompatActivity {
             // Runs one query and delete per selected word. Each pass removes all saved rows whose
             // "word" field equals that string.
             for(String word:selectedWords) {
-                realm.y();
-                realm.I();
+                realm.beginTransaction();
+                realm.checkIfValid();
 
                 // schema of the saved word model, created and cached on first use
-                y realmSchema = realm.r;
-                t objectSchema = (x) realmSchema.e.get(data.SavedWord.class);
+                RealmSchema realmSchema = realm.schema;
+                ImmutableRealmObjectSchema objectSchema = realmSchema.classToSchema.get(data.SavedWord.class);
                 if (objectSchema == null) {
-                    Class modelClass = Util.a(data.SavedWord.class);
+                    Class modelClass = Util.getOriginalModelClass(data.SavedWord.class);
                     if (modelClass.equals(data.SavedWord.class)) {
-                        objectSchema = (x) realmSchema.e.get(modelClass);
+                        objectSchema = realmSchema.classToSchema.get(modelClass);
                     }
                     if (objectSchema == null) {
-                        Table table = realmSchema.f(data.SavedWord.class);
-                        e.a.a_2 owner = realmSchema.f;
-                        realmSchema.a();
-                        Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
-                        objectSchema = new x(owner, table, columnIndices);
-                        ((Map) realmSchema.e).put(modelClass, objectSchema);
+                        Table table = realmSchema.getTable(data.SavedWord.class);
+                        BaseRealm owner = realmSchema.realm;
+                        realmSchema.updateColumnIndices();
+                        Map<String, Long> columnIndices = realmSchema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                        objectSchema = new ImmutableRealmObjectSchema(owner, table, columnIndices);
+                        realmSchema.classToSchema.put(modelClass, objectSchema);
                     }
                     if (modelClass.equals(data.SavedWord.class)) {
-                        ((Map) realmSchema.e).put(data.SavedWord.class, objectSchema);
+                        realmSchema.classToSchema.put(data.SavedWord.class, objectSchema);
                     }
                 }
 
                 // query the saved words whose "word" field equals this word and delete them
-                Table table = objectSchema.c();
-                long nativeWhere = table.nativeWhere(table.o);
-                g_2 nativeContext = table.p;
+                Table table = objectSchema.getTable();
+                long nativeWhere = table.nativeWhere(table.nativePtr);
+                NativeContext nativeContext = table.context;
                 TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-                realm.I();
+                realm.checkIfValid();
                 // Looks up the column of the "word" field as a string column, for the equality
                 // match on the next line.
-                long[] columnIndexes = objectSchema.b("word", RealmFieldType.STRING);
-                query.nativeEqual(query.n, columnIndexes, word, true);
-                query.p = false;
-                realm.I();
-                SharedRealm sharedRealm = realm.q;
+                long[] columnIndexes = objectSchema.getColumnIndices("word", RealmFieldType.STRING);
+                query.nativeEqual(query.nativePtr, columnIndexes, word, true);
+                query.queryValidated = false;
+                realm.checkIfValid();
+                SharedRealm sharedRealm = realm.sharedRealm;
                 Collection collection = new Collection(sharedRealm, query, null, null);
-                i_2 entry = new u<>(realm, collection, data.SavedWord.class);
-                entry.m.I();
-                entry.p.load();
-                entry.d();
-                realm.J();
+                OrderedRealmCollectionImpl entry = new RealmResults<>(realm, collection, data.SavedWord.class);
+                entry.realm.checkIfValid();
+                entry.collection.load();
+                entry.deleteAllFromRealm();
+                realm.commitTransaction();
             }
 
             // Rebuilds the list and wordCount, so the title on the next line shows the count after
@@ -284,40 +283,40 @@ public class SavedWordsActivity extends AppCompatActivity {
      */
     public void reloadWords()
     {
-        realm.I();
+        realm.checkIfValid();
 
         // schema of the saved word model, created and cached on first use
-        y realmSchema = realm.r;
-        t objectSchema = (x) realmSchema.e.get(data.SavedWord.class);
+        RealmSchema realmSchema = realm.schema;
+        ImmutableRealmObjectSchema objectSchema = realmSchema.classToSchema.get(data.SavedWord.class);
         if (objectSchema == null) {
-            Class modelClass = Util.a(data.SavedWord.class);
+            Class modelClass = Util.getOriginalModelClass(data.SavedWord.class);
             if (modelClass.equals(data.SavedWord.class)) {
-                objectSchema = (x) realmSchema.e.get(modelClass);
+                objectSchema = realmSchema.classToSchema.get(modelClass);
             }
             if (objectSchema == null) {
-                Table table = realmSchema.f(data.SavedWord.class);
-                e.a.a_2 owner = realmSchema.f;
-                realmSchema.a();
-                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
-                objectSchema = new x(owner, table, columnIndices);
-                ((Map) realmSchema.e).put(modelClass, objectSchema);
+                Table table = realmSchema.getTable(data.SavedWord.class);
+                BaseRealm owner = realmSchema.realm;
+                realmSchema.updateColumnIndices();
+                Map<String, Long> columnIndices = realmSchema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                objectSchema = new ImmutableRealmObjectSchema(owner, table, columnIndices);
+                realmSchema.classToSchema.put(modelClass, objectSchema);
             }
             if (modelClass.equals(data.SavedWord.class)) {
-                ((Map) realmSchema.e).put(data.SavedWord.class, objectSchema);
+                realmSchema.classToSchema.put(data.SavedWord.class, objectSchema);
             }
         }
 
         // query all saved words
-        Table table = objectSchema.c();
-        long nativeWhere = table.nativeWhere(table.o);
-        g_2 nativeContext = table.p;
+        Table table = objectSchema.getTable();
+        long nativeWhere = table.nativeWhere(table.nativePtr);
+        NativeContext nativeContext = table.context;
         TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-        realm.I();
-        SharedRealm sharedRealm = realm.q;
+        realm.checkIfValid();
+        SharedRealm sharedRealm = realm.sharedRealm;
         Collection collection = new Collection(sharedRealm, query, null, null);
-        i_2 results = new u<>(realm, collection, data.SavedWord.class);
-        results.m.I();
-        results.p.load();
+        OrderedRealmCollectionImpl results = new RealmResults<>(realm, collection, data.SavedWord.class);
+        results.realm.checkIfValid();
+        results.collection.load();
 
         wordCount = results.size();
         toolbar.setTitle("Saved Words("+wordCount+")");
@@ -349,40 +348,40 @@ public class SavedWordsActivity extends AppCompatActivity {
         super.onResume();
 
         //realm data
-        realm.I();
+        realm.checkIfValid();
 
         // schema of the saved word model, created and cached on first use
-        y realmSchema = realm.r;
-        x objectSchema = realmSchema.e.get(data.SavedWord.class);
+        RealmSchema realmSchema = realm.schema;
+        ImmutableRealmObjectSchema objectSchema = realmSchema.classToSchema.get(data.SavedWord.class);
         if (objectSchema == null) {
-            Class modelClass = Util.a(data.SavedWord.class);
+            Class modelClass = Util.getOriginalModelClass(data.SavedWord.class);
             if (modelClass.equals(data.SavedWord.class)) {
-                objectSchema = realmSchema.e.get(modelClass);
+                objectSchema = realmSchema.classToSchema.get(modelClass);
             }
             if (objectSchema == null) {
-                Table table = realmSchema.f(data.SavedWord.class);
-                e.a.a_2 owner = realmSchema.f;
-                realmSchema.a();
-                Map<String, Long> columnIndices = realmSchema.a.n.get(modelClass).m;
-                objectSchema = new x(owner, table, columnIndices);
-                realmSchema.e.put(modelClass, objectSchema);
+                Table table = realmSchema.getTable(data.SavedWord.class);
+                BaseRealm owner = realmSchema.realm;
+                realmSchema.updateColumnIndices();
+                Map<String, Long> columnIndices = realmSchema.columnIndices.classToColumnInfoMap.get(modelClass).indicesMap;
+                objectSchema = new ImmutableRealmObjectSchema(owner, table, columnIndices);
+                realmSchema.classToSchema.put(modelClass, objectSchema);
             }
             if (modelClass.equals(data.SavedWord.class)) {
-                realmSchema.e.put(data.SavedWord.class, objectSchema);
+                realmSchema.classToSchema.put(data.SavedWord.class, objectSchema);
             }
         }
 
         // query all saved words
-        Table table = objectSchema.b;
-        long nativeWhere = table.nativeWhere(table.o);
-        g_2 nativeContext = table.p;
+        Table table = objectSchema.table;
+        long nativeWhere = table.nativeWhere(table.nativePtr);
+        NativeContext nativeContext = table.context;
         TableQuery query = new TableQuery(nativeContext, table, nativeWhere);
-        realm.I();
-        SharedRealm sharedRealm = realm.q;
+        realm.checkIfValid();
+        SharedRealm sharedRealm = realm.sharedRealm;
         Collection collection = new Collection(sharedRealm, query, null, null);
-        i_2 results = new u<>(realm, collection, data.SavedWord.class);
-        results.m.I();
-        results.p.load();
+        OrderedRealmCollectionImpl results = new RealmResults<>(realm, collection, data.SavedWord.class);
+        results.realm.checkIfValid();
+        results.collection.load();
 
         // Local count only; wordCount is not updated here.
         int cnt = results.size();

@@ -27,19 +27,19 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.randomword.core.utils.AppUtils;
 
-import e.a.i_2;
-import e.a.k;
-import e.a.u;
-import e.a.x;
-import e.a.y;
-import e.a.z.g_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import io.realm.BaseRealm;
+import io.realm.ImmutableRealmObjectSchema;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 import io.realm.internal.Collection;
+import io.realm.internal.NativeContext;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -77,7 +77,7 @@ public class SearchActivity extends AppCompatActivity {
     public DefinitionTask definitionTask=null;
     public String definitionHtml="";
     public Menu optionsMenu;
-    public k realm;
+    public Realm realm;
     public boolean isSaved=false;
     /**
      * One client is created per activity and reused by every definition task it starts.
@@ -134,10 +134,10 @@ public class SearchActivity extends AppCompatActivity {
         // The activity itself serves as the context for toasts and dialogs raised from the
         // listeners.
         appContext=this;
-        k.q0(this);
+        Realm.init(this);
         // Must be opened before any listener can fire, because every search calls
         // updateSavedState.
-        realm = k.p0(AppUtils.getRealmConfig());
+        realm = Realm.getInstance(AppUtils.getRealmConfig());
         progressBar=(ProgressBar)findViewById(R.id.progbar);
         progressBar.setVisibility(View.INVISIBLE);
         randomStringView=(TextView)findViewById(R.id.randomstring);
@@ -287,49 +287,49 @@ public class SearchActivity extends AppCompatActivity {
                     String word=randomStringView.getText().toString();
                     // Stores whatever HTML the last completed task built, which may be empty.
                     String definition=definitionHtml;
-                    realm.y();
-                    realm.I();
-                    SavedWord wordSaved=realm.o0(SavedWord.class,true, Collections.emptyList());
+                    realm.beginTransaction();
+                    realm.checkIfValid();
+                    SavedWord wordSaved=realm.createObjectInternal(SavedWord.class,true, Collections.emptyList());
                     wordSaved.setWord(word);
                     wordSaved.setDefinition(definition);
-                    realm.J();
+                    realm.commitTransaction();
 
                     // look up the schema of the saved word class, creating it on first use
-                    e.a.a_2 baseRealm=realm;
-                    baseRealm.I();
-                    y schema=baseRealm.r;
+                    BaseRealm baseRealm=realm;
+                    baseRealm.checkIfValid();
+                    RealmSchema schema=baseRealm.schema;
                     // The schema is cached under both the resolved model class and SavedWord, so
                     // later lookups hit on this first get.
-                    x objectSchema=schema.e.get(SavedWord.class);
+                    ImmutableRealmObjectSchema objectSchema=schema.classToSchema.get(SavedWord.class);
                     if(objectSchema==null){
                         Class originalClass=Util.getOriginalModelClass(SavedWord.class);
                         if(originalClass.equals(SavedWord.class)){
-                            objectSchema=schema.e.get(originalClass);
+                            objectSchema=schema.classToSchema.get(originalClass);
                         }
                         if(objectSchema==null){
-                            Table classTable=schema.f(SavedWord.class);
-                            e.a.a_2 schemaRealm=schema.f;
-                            schema.a();
-                            Map<String, Long> columnInfo=schema.a.n.get(originalClass).m;
-                            objectSchema=new x(schemaRealm,classTable,columnInfo);
-                            schema.e.put(originalClass,objectSchema);
+                            Table classTable=schema.getTable(SavedWord.class);
+                            BaseRealm schemaRealm=schema.realm;
+                            schema.updateColumnIndices();
+                            Map<String, Long> columnInfo=schema.columnIndices.classToColumnInfoMap.get(originalClass).indicesMap;
+                            objectSchema=new ImmutableRealmObjectSchema(schemaRealm,classTable,columnInfo);
+                            schema.classToSchema.put(originalClass,objectSchema);
                         }
                         if(originalClass.equals(SavedWord.class)){
-                            schema.e.put(SavedWord.class,objectSchema);
+                            schema.classToSchema.put(SavedWord.class,objectSchema);
                         }
                     }
                     // query all saved words
-                    Table table=objectSchema.c();
+                    Table table=objectSchema.getTable();
                     // The query has no condition yet, so the collection covers every saved word.
                     long queryPtr=table.nativeWhere(table.nativePtr);
-                    g_2 nativeContext=table.context;
+                    NativeContext nativeContext=table.context;
                     TableQuery query=new TableQuery(nativeContext,table,queryPtr);
-                    baseRealm.I();
-                    SharedRealm sharedRealm=baseRealm.q;
+                    baseRealm.checkIfValid();
+                    SharedRealm sharedRealm=baseRealm.sharedRealm;
                     Collection collection=new Collection(sharedRealm,query,null,null);
-                    i_2 data=new u<>(baseRealm,collection,SavedWord.class);
-                    data.m.I();
-                    data.p.load();
+                    OrderedRealmCollectionImpl data=new RealmResults<>(baseRealm,collection,SavedWord.class);
+                    data.realm.checkIfValid();
+                    data.collection.load();
 
                     // The count is only logged; it does not affect the saved state.
                     Log.e(" saved lenth",""+data.size());
@@ -341,51 +341,51 @@ public class SearchActivity extends AppCompatActivity {
                     isSaved=false;
                     String word=randomStringView.getText().toString();
                     String definition=definitionHtml;
-                    realm.y();
+                    realm.beginTransaction();
 
                     // look up the schema of the saved word class, creating it on first use
-                    e.a.a_2 baseRealm=realm;
-                    baseRealm.I();
-                    y schema=baseRealm.r;
-                    x objectSchema=schema.e.get(SavedWord.class);
+                    BaseRealm baseRealm=realm;
+                    baseRealm.checkIfValid();
+                    RealmSchema schema=baseRealm.schema;
+                    ImmutableRealmObjectSchema objectSchema=schema.classToSchema.get(SavedWord.class);
                     if(objectSchema==null){
                         Class originalClass=Util.getOriginalModelClass(SavedWord.class);
                         if(originalClass.equals(SavedWord.class)){
-                            objectSchema=schema.e.get(originalClass);
+                            objectSchema=schema.classToSchema.get(originalClass);
                         }
                         if(objectSchema==null){
-                            Table classTable=schema.f(SavedWord.class);
-                            e.a.a_2 schemaRealm=schema.f;
-                            schema.a();
-                            Map<String, Long> columnInfo=schema.a.n.get(originalClass).m;
-                            objectSchema=new x(schemaRealm,classTable,columnInfo);
-                            schema.e.put(originalClass,objectSchema);
+                            Table classTable=schema.getTable(SavedWord.class);
+                            BaseRealm schemaRealm=schema.realm;
+                            schema.updateColumnIndices();
+                            Map<String, Long> columnInfo=schema.columnIndices.classToColumnInfoMap.get(originalClass).indicesMap;
+                            objectSchema=new ImmutableRealmObjectSchema(schemaRealm,classTable,columnInfo);
+                            schema.classToSchema.put(originalClass,objectSchema);
                         }
                         if(originalClass.equals(SavedWord.class)){
-                            schema.e.put(SavedWord.class,objectSchema);
+                            schema.classToSchema.put(SavedWord.class,objectSchema);
                         }
                     }
                     // query the saved entries with this word and delete them
-                    Table table=objectSchema.c();
+                    Table table=objectSchema.getTable();
                     long queryPtr=table.nativeWhere(table.nativePtr);
-                    g_2 nativeContext=table.context;
+                    NativeContext nativeContext=table.context;
                     TableQuery query=new TableQuery(nativeContext,table,queryPtr);
-                    baseRealm.I();
-                    long[] wordColumn=objectSchema.b("word", RealmFieldType.STRING);
+                    baseRealm.checkIfValid();
+                    long[] wordColumn=objectSchema.getColumnIndices("word", RealmFieldType.STRING);
                     // The final true makes the match case-sensitive, so "Ice" and "ice" are
                     // separate entries.
                     query.nativeEqual(query.nativePtr,wordColumn,word,true);
                     // A condition added through the native call must be validated again before the
                     // query runs.
                     query.queryValidated=false;
-                    baseRealm.I();
-                    SharedRealm sharedRealm=baseRealm.q;
+                    baseRealm.checkIfValid();
+                    SharedRealm sharedRealm=baseRealm.sharedRealm;
                     Collection collection=new Collection(sharedRealm,query,null,null);
-                    i_2 data=new u<>(baseRealm,collection,SavedWord.class);
-                    data.m.I();
-                    data.p.load();
-                    data.d();
-                    realm.J();
+                    OrderedRealmCollectionImpl data=new RealmResults<>(baseRealm,collection,SavedWord.class);
+                    data.realm.checkIfValid();
+                    data.collection.load();
+                    data.deleteAllFromRealm();
+                    realm.commitTransaction();
 
 
                     Log.e("ok deleted","data is:"+word+"  "+definition);
@@ -399,45 +399,45 @@ public class SearchActivity extends AppCompatActivity {
     }
     //fun to check if data is saved or not
     public void updateSavedState(String word){
-        realm.y();
+        realm.beginTransaction();
 
         // look up the schema of the saved word class, creating it on first use
-        e.a.a_2 baseRealm=realm;
-        baseRealm.I();
-        y schema=baseRealm.r;
-        x objectSchema=schema.e.get(SavedWord.class);
+        BaseRealm baseRealm=realm;
+        baseRealm.checkIfValid();
+        RealmSchema schema=baseRealm.schema;
+        ImmutableRealmObjectSchema objectSchema=schema.classToSchema.get(SavedWord.class);
         if(objectSchema==null){
             Class originalClass=Util.getOriginalModelClass(SavedWord.class);
             if(originalClass.equals(SavedWord.class)){
-                objectSchema=schema.e.get(originalClass);
+                objectSchema=schema.classToSchema.get(originalClass);
             }
             if(objectSchema==null){
-                Table classTable=schema.f(SavedWord.class);
-                e.a.a_2 schemaRealm=schema.f;
-                schema.a();
-                Map<String, Long> columnInfo=schema.a.n.get(originalClass).m;
-                objectSchema=new x(schemaRealm,classTable,columnInfo);
-                schema.e.put(originalClass,objectSchema);
+                Table classTable=schema.getTable(SavedWord.class);
+                BaseRealm schemaRealm=schema.realm;
+                schema.updateColumnIndices();
+                Map<String, Long> columnInfo=schema.columnIndices.classToColumnInfoMap.get(originalClass).indicesMap;
+                objectSchema=new ImmutableRealmObjectSchema(schemaRealm,classTable,columnInfo);
+                schema.classToSchema.put(originalClass,objectSchema);
             }
             if(originalClass.equals(SavedWord.class)){
-                schema.e.put(SavedWord.class,objectSchema);
+                schema.classToSchema.put(SavedWord.class,objectSchema);
             }
         }
         // query the saved entries with this word
-        Table table=objectSchema.c();
+        Table table=objectSchema.getTable();
         long queryPtr=table.nativeWhere(table.nativePtr);
-        g_2 nativeContext=table.context;
+        NativeContext nativeContext=table.context;
         TableQuery query=new TableQuery(nativeContext,table,queryPtr);
-        baseRealm.I();
-        long[] wordColumn=objectSchema.b("word", RealmFieldType.STRING);
+        baseRealm.checkIfValid();
+        long[] wordColumn=objectSchema.getColumnIndices("word", RealmFieldType.STRING);
         query.nativeEqual(query.nativePtr,wordColumn,word,true);
         query.queryValidated=false;
-        baseRealm.I();
-        SharedRealm sharedRealm=baseRealm.q;
+        baseRealm.checkIfValid();
+        SharedRealm sharedRealm=baseRealm.sharedRealm;
         Collection collection=new Collection(sharedRealm,query,null,null);
-        i_2 data=new u<>(baseRealm,collection,SavedWord.class);
-        data.m.I();
-        data.p.load();
+        OrderedRealmCollectionImpl data=new RealmResults<>(baseRealm,collection,SavedWord.class);
+        data.realm.checkIfValid();
+        data.collection.load();
         // A match marks the word saved; no match marks it not saved.
         if(data.size()>0){
             isSaved=true;
@@ -448,7 +448,7 @@ public class SearchActivity extends AppCompatActivity {
             optionsMenu.findItem(R.id.action_save).setIcon(R.drawable.not_saved);
         }
 
-        realm.J();
+        realm.commitTransaction();
     }
     public void showAlert(String title, String message) {
         AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder( appContext);
