@@ -2,15 +2,15 @@ package app.feeds.socket;
 
 import com.telbetra.android.randomword.FeedsActivity;
 
-import j.a.a.e_2;
-import j.a.a.g_2;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
-public class CloseListener implements g_2 {
+public class CloseListener implements IMessageCallback {
     public CloseListener(FeedsActivity feedsActivity) {
     }
 
-    @Override // j.a.a.g_2
-    public void a(e_2 message) {
+    @Override // org.phoenixframework.channels.IMessageCallback
+    public void onMessage(Envelope message) {
         System.out.println("CLOSED: " + message.toString());
     }
 }

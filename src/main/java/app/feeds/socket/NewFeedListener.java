@@ -4,26 +4,26 @@ import app.feeds.adapter.FeedAdapter;
 
 import com.telbetra.android.randomword.FeedsActivity;
 
-import j.a.a.e_2;
-import j.a.a.g_2;
+import org.phoenixframework.channels.Envelope;
+import org.phoenixframework.channels.IMessageCallback;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class NewFeedListener implements g_2 {
+public class NewFeedListener implements IMessageCallback {
     public final FeedsActivity activity;
 
     public NewFeedListener(FeedsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // j.a.a.g_2
-    public void a(e_2 message) {
+    @Override // org.phoenixframework.channels.IMessageCallback
+    public void onMessage(Envelope message) {
         try {
             // The payload must be JSON with string fields "feed" and "word". Otherwise the
             // exception is ignored, nothing is added, and the log line below still runs.
-            final JSONObject obj = new JSONObject(message.c_4.toString());
+            final JSONObject obj = new JSONObject(message.payload.toString());
             // An empty list can mean no adapter was ever set, so a new adapter is created instead
             // of notifying an existing one.
             if (this.activity.feeds.size() == 0) {

@@ -23,8 +23,9 @@ import com.randomword.core.utils.AppUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import j.a.a.k;
-import j.a.a.p;
+import org.phoenixframework.channels.Channel;
+import org.phoenixframework.channels.Push;
+import org.phoenixframework.channels.Socket;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,11 +37,11 @@ import org.json.JSONObject;
 
 public class FeedsActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
-    public j.a.a.b_2 channel;
+    public Channel channel;
     public FeedAdapter feedAdapter;
     public ArrayList<String> feeds = new ArrayList<>();
     public LinearLayoutManager layoutManager;
-    public p socket;
+    public Socket socket;
 
     static {
         DEFAULT_VALUE = 0;
@@ -71,26 +72,26 @@ public class FeedsActivity extends AppCompatActivity {
             try {
                 // The socket is opened here, after the fetch, whether or not the fetch succeeded.
                 Uri.Builder builder = Uri.parse(feedsActivity.getResources().getString(R.string.SOCKET_URL)).buildUpon();
-                feedsActivity.socket = new p(builder.build().toString());
-                feedsActivity.socket.d();
-                j.a.a.b_2 feedChannel = feedsActivity.socket.c("rwd:feed", null);
+                feedsActivity.socket = new Socket(builder.build().toString());
+                feedsActivity.socket.connect();
+                Channel feedChannel = feedsActivity.socket.chan("rwd:feed", null);
                 feedsActivity.channel = feedChannel;
                 // Join the channel once and register the join reply callbacks
-                if (feedChannel.e) {
+                if (feedChannel.joinedOnce) {
                     // A second join on the same channel object throws. The catch below ignores
                     // this along with any socket failure.
                     throw new IllegalStateException("Tried to join multiple times. 'join' can only be invoked once per channel");
                 }
-                feedChannel.e = true;
-                feedChannel.i = 4;
-                feedChannel.d.c();
-                k joinPush = feedChannel.d;
-                joinPush.b("ignore", new IgnoreListener(feedsActivity));
-                joinPush.b("ok", new JoinListener(feedsActivity));
+                feedChannel.joinedOnce = true;
+                feedChannel.state = 4;
+                feedChannel.joinPush.send();
+                Push joinPush = feedChannel.joinPush;
+                joinPush.receive("ignore", new IgnoreListener(feedsActivity));
+                joinPush.receive("ok", new JoinListener(feedsActivity));
                 // Handlers for channel events by name. Only NewFeedListener changes any state.
-                feedsActivity.channel.b("new_feed", new NewFeedListener(feedsActivity));
-                feedsActivity.channel.b("phx_close", new CloseListener(feedsActivity));
-                feedsActivity.channel.b("phx_error", new ErrorListener(feedsActivity));
+                feedsActivity.channel.on("new_feed", new NewFeedListener(feedsActivity));
+                feedsActivity.channel.on("phx_close", new CloseListener(feedsActivity));
+                feedsActivity.channel.on("phx_error", new ErrorListener(feedsActivity));
             } catch (Exception e) {
             }
             // Socket failures never block the initial list, because this runs after the catch

@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.phoenixframework.channels.Channel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,7 @@ public class FeedsTest extends AppTestSupport {
         waitFor("the feeds", () -> feeds.feedAdapter != null);
         assertEquals("Marriage is <b>" + first + "</b> problem", feeds.feeds.get(0));
         assertEquals(feeds.feeds.size(), feeds.feedsRecyclerView.getAdapter().getItemCount());
-        waitFor("the join", () -> feeds.channel != null && feeds.channel.i == j.a.a.b_2.JOINED);
+        waitFor("the join", () -> feeds.channel != null && feeds.channel.state == Channel.JOINED);
 
         int before = feeds.feeds.size();
         String next = postRandomAdjective(main);
@@ -48,7 +49,7 @@ public class FeedsTest extends AppTestSupport {
         assertTrue(feeds.isFinishing());
         // Leaving the screen closes its socket, and with it the channel.
         screen.pause().stop().destroy();
-        waitFor("the channel to close", () -> feeds.channel.i == j.a.a.b_2.CLOSED);
+        waitFor("the channel to close", () -> feeds.channel.state == Channel.CLOSED);
     }
 
     @Test

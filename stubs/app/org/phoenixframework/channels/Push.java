@@ -1,6 +1,7 @@
-// Stand-in for a push of a Phoenix-channels client (not served): c() sends it, b(status, callback)
-// handles its reply of that status, also when the reply came before the callback was given.
-package j.a.a;
+// Stand-in for a push of a Phoenix-channels client (not served): send() sends it,
+// receive(status, callback) handles its reply of that status, also when the reply came before the
+// callback was given.
+package org.phoenixframework.channels;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,37 +9,37 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class k {
-    public final b_2 channel;
+public class Push {
+    public final Channel channel;
     public final String event;
     public final JSONObject payload;
     public String ref;
-    private e_2 reply;
+    private Envelope reply;
     private final List<Object[]> handlers = new ArrayList<>();
 
-    public k(b_2 channel, String event, JSONObject payload) {
+    public Push(Channel channel, String event, JSONObject payload) {
         this.channel = channel;
         this.event = event;
         this.payload = payload;
     }
 
-    public void c() {
+    public void send() {
         ref = channel.socket.makeRef();
         channel.socket.send(channel.topic, event, payload == null ? new JSONObject() : payload, ref);
     }
 
-    public void b(String status, g_2 callback) {
-        e_2 received;
+    public void receive(String status, IMessageCallback callback) {
+        Envelope received;
         synchronized (this) {
             handlers.add(new Object[]{status, callback});
             received = reply;
         }
         if (received != null && status.equals(statusOf(received))) {
-            callback.a(received);
+            callback.onMessage(received);
         }
     }
 
-    void receive(e_2 envelope) {
+    void onReply(Envelope envelope) {
         List<Object[]> current;
         synchronized (this) {
             reply = envelope;
@@ -47,14 +48,14 @@ public class k {
         String status = statusOf(envelope);
         for (Object[] handler : current) {
             if (handler[0].equals(status)) {
-                ((g_2) handler[1]).a(envelope);
+                ((IMessageCallback) handler[1]).onMessage(envelope);
             }
         }
     }
 
-    static String statusOf(e_2 envelope) {
+    static String statusOf(Envelope envelope) {
         try {
-            return envelope.c_4.getString("status");
+            return envelope.payload.getString("status");
         } catch (JSONException e) {
             return null;
         }

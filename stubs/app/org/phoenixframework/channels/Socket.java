@@ -1,7 +1,7 @@
-// Stand-in for the socket of a Phoenix-channels client (not served), over OkHttp's WebSocket: d()
-// connects, disconnect() closes, c(topic, payload) makes a channel; each frame {topic, event,
-// payload, ref} that comes in goes to the channels of its topic.
-package j.a.a;
+// Stand-in for the socket of a Phoenix-channels client (not served), over OkHttp's WebSocket:
+// connect() connects, disconnect() closes, chan(topic, payload) makes a channel; each frame
+// {topic, event, payload, ref} that comes in goes to the channels of its topic.
+package org.phoenixframework.channels;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,27 +16,27 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class p {
+public class Socket {
     public final String endpoint;
     public final OkHttpClient client = new OkHttpClient();
     public WebSocket webSocket;
-    private final List<b_2> channels = new CopyOnWriteArrayList<>();
+    private final List<Channel> channels = new CopyOnWriteArrayList<>();
     private final AtomicInteger refs = new AtomicInteger();
 
-    public p(String endpoint) {
+    public Socket(String endpoint) {
         this.endpoint = endpoint;
     }
 
     /** Connects; what is sent before the connection is open waits in OkHttp's queue. */
-    public void d() {
+    public void connect() {
         webSocket = client.newWebSocket(new Request.Builder().url(endpoint).build(), new WebSocketListener() {
             @Override
             public void onMessage(WebSocket socket, String text) {
                 try {
                     JSONObject frame = new JSONObject(text);
-                    e_2 envelope = new e_2(frame.getString("topic"), frame.getString("event"),
+                    Envelope envelope = new Envelope(frame.getString("topic"), frame.getString("event"),
                             frame.optJSONObject("payload"), frame.isNull("ref") ? null : frame.getString("ref"));
-                    for (b_2 channel : channels) {
+                    for (Channel channel : channels) {
                         if (channel.topic.equals(envelope.topic)) {
                             channel.trigger(envelope);
                         }
@@ -48,15 +48,15 @@ public class p {
 
             @Override
             public void onClosed(WebSocket socket, int code, String reason) {
-                for (b_2 channel : channels) {
-                    channel.trigger(new e_2(channel.topic, "phx_close", new JSONObject(), null));
+                for (Channel channel : channels) {
+                    channel.trigger(new Envelope(channel.topic, "phx_close", new JSONObject(), null));
                 }
             }
 
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
-                for (b_2 channel : channels) {
-                    channel.trigger(new e_2(channel.topic, "phx_error", new JSONObject(), null));
+                for (Channel channel : channels) {
+                    channel.trigger(new Envelope(channel.topic, "phx_error", new JSONObject(), null));
                 }
             }
         });
@@ -67,8 +67,8 @@ public class p {
         webSocket.close(1000, null);
     }
 
-    public b_2 c(String topic, JSONObject payload) {
-        b_2 channel = new b_2(topic, payload, this);
+    public Channel chan(String topic, JSONObject payload) {
+        Channel channel = new Channel(topic, payload, this);
         channels.add(channel);
         return channel;
     }
