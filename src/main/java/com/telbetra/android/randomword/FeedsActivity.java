@@ -83,7 +83,7 @@ public class FeedsActivity extends AppCompatActivity {
                     throw new IllegalStateException("Tried to join multiple times. 'join' can only be invoked once per channel");
                 }
                 feedChannel.joinedOnce = true;
-                feedChannel.state = 4;
+                feedChannel.state = Channel.JOINING;
                 feedChannel.joinPush.send();
                 Push joinPush = feedChannel.joinPush;
                 joinPush.receive("ignore", new IgnoreListener(feedsActivity));
@@ -153,8 +153,8 @@ public class FeedsActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.feedsRecyclerView = (RecyclerView) findViewById(R.id.feedsRecyclerView);
-        // 1 is vertical orientation, not reversed.
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        // Vertical orientation, not reversed.
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.feedsRecyclerView.setLayoutManager(this.layoutManager);
         // Unless isNetworkAvailable returns true, neither the fetch nor the socket starts; only the error is shown.
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {

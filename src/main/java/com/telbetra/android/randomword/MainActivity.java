@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
         tabCategoryFour.setText("NOUN");
         this.tabLayout.addTab(tabCategoryFour, this.tabLayout.getTabCount() == 0);
 
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionBtn);
         this.floatingButton = floatingActionButton;
@@ -255,13 +255,13 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
             case R.id.action_bulb:
                 // The fragment is found by the ViewPager's tag prefix followed by the current page
                 // index.
-                WordFragment currentFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
-                // loaded toggles the definition area: 8 (GONE) hides it and 0 (VISIBLE) shows it.
+                WordFragment currentFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.viewPager.getCurrentItem());
+                // loaded toggles the definition area: GONE hides it and VISIBLE shows it.
                 if (!currentFragment.loaded) {
-                    currentFragment.ll.setVisibility(8);
+                    currentFragment.ll.setVisibility(View.GONE);
                     currentFragment.loaded = true;
                 } else {
-                    currentFragment.ll.setVisibility(0);
+                    currentFragment.ll.setVisibility(View.VISIBLE);
                     currentFragment.loaded = false;
                 }
                 return true;
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
                 break;
             case R.id.action_save:
                 Log.e("clicked ", "from main activity");
-                wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
+                wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.viewPager.getCurrentItem());
                 Log.e("verb", wordFragment.word);
                 // The placeholder prompt is never saved as a definition; it is cleared to an empty
                 // string first.
@@ -291,11 +291,11 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
                         savedWord.setDefinition(wordFragment.htmlContent);
                         Log.e("meanglist", wordFragment.htmlContent);
                         this.realm.commitTransaction();
-                        Toast.makeText(this, "Word Saved", 0).show();
+                        Toast.makeText(this, "Word Saved", Toast.LENGTH_SHORT).show();
                         saveMenuItem.setIcon(R.drawable.saved);
                         this.isSaved = true;
                     } else {
-                        Toast.makeText(this, "Click Random to get Word!", 0).show();
+                        Toast.makeText(this, "Click Random to get Word!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     this.realm.beginTransaction();
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
                     results.collection.load();
                     results.deleteAllFromRealm();
                     this.realm.commitTransaction();
-                    Toast.makeText(this, "Word Deleted", 0).show();
+                    Toast.makeText(this, "Word Deleted", Toast.LENGTH_SHORT).show();
                     saveMenuItem.setIcon(R.drawable.not_saved);
                     this.isSaved = false;
                 }
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // Runs whenever the menu is invalidated. The save icon mirrors isSaved.
-        WordFragment wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231008:" + this.viewPager.getCurrentItem());
+        WordFragment wordFragment = (WordFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + this.viewPager.getCurrentItem());
         Log.e("verb", wordFragment.word);
         saveMenuItem = menu.findItem(R.id.action_save);
         if (this.isSaved) {

@@ -119,7 +119,7 @@ public class SavedWordsActivity extends AppCompatActivity {
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The list is empty when nothing is saved; the loop above never runs in that case.
         Log.e("length ",this.words.size()+"");
@@ -332,7 +332,7 @@ public class SavedWordsActivity extends AppCompatActivity {
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         Log.e("length ",this.words.size()+"");
         RecyclerView.Adapter dataAdapter = new WordAdapter(this.words);
@@ -397,7 +397,7 @@ public class SavedWordsActivity extends AppCompatActivity {
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         Log.e("length ",this.words.size()+"");
         WordAdapter dataAdapter = new WordAdapter(this.words);
