@@ -7,8 +7,6 @@ import com.telbetra.android.randomword.FeedsActivity;
 import org.phoenixframework.channels.Envelope;
 import org.phoenixframework.channels.IMessageCallback;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 public class NewFeedListener implements IMessageCallback {
@@ -32,8 +30,7 @@ public class NewFeedListener implements IMessageCallback {
                     public void run() {
                         try {
                             // The list is changed on the UI thread only, where the adapter reads it.
-                            ArrayList<String> arrayList = activity.feeds;
-                            arrayList.add(obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
+                            activity.feeds.add(obj.getString("feed").replace(obj.getString("word"), "<b>" + obj.getString("word") + "</b>"));
                             activity.feedAdapter = new FeedAdapter(activity.feeds, activity.getApplicationContext());
                             activity.feedsRecyclerView.setAdapter(activity.feedAdapter);
                         } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,23 +28,18 @@ import org.phoenixframework.channels.Socket;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FeedsActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
     public Channel channel;
     public FeedAdapter feedAdapter;
     public ArrayList<String> feeds = new ArrayList<>();
     public LinearLayoutManager layoutManager;
     public Socket socket;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public class FeedLoadTask extends AsyncTask<Void, Void, String> {
 
@@ -68,7 +62,6 @@ public class FeedsActivity extends AppCompatActivity {
         @Override // android.os.AsyncTask
         public void onPostExecute(String result) {
             FeedsActivity feedsActivity = FeedsActivity.this;
-            int defaultValue = FeedsActivity.DEFAULT_VALUE;
             try {
                 // The socket is opened here, after the fetch, whether or not the fetch succeeded.
                 Uri.Builder builder = Uri.parse(feedsActivity.getResources().getString(R.string.SOCKET_URL)).buildUpon();
@@ -148,9 +141,7 @@ public class FeedsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feeds);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar);
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.feedsRecyclerView = (RecyclerView) findViewById(R.id.feedsRecyclerView);
         // Vertical orientation, not reversed.
@@ -158,7 +149,7 @@ public class FeedsActivity extends AppCompatActivity {
         this.feedsRecyclerView.setLayoutManager(this.layoutManager);
         // Unless isNetworkAvailable returns true, neither the fetch nor the socket starts; only the error is shown.
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-            new FeedLoadTask().execute(new Void[0]);
+            new FeedLoadTask().execute();
         } else {
             AppUtils.showAlert("Network Error", "No Internet Connection. Check your Settings.", getApplicationContext());
         }

@@ -141,9 +141,8 @@ public class MainActivity extends AppCompatActivity implements WordFragment.Frag
 
         this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionBtn);
-        this.floatingButton = floatingActionButton;
-        floatingActionButton.setOnClickListener(this);
+        this.floatingButton = (FloatingActionButton) findViewById(R.id.floatingActionBtn);
+        this.floatingButton.setOnClickListener(this);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         this.viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Titles must match TabPagerAdapter.getPageTitle, since setupWithViewPager repopulates the tabs from

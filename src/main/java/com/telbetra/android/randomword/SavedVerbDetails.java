@@ -219,13 +219,11 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
 
         Log.e("frgments size", String.valueOf(fragments.size()));
 
-        List<SavedWord> word_data= wordData;
-
 
         versesPager= (ViewPager) findViewById(R.id.verbspager);
 
         FragmentManager manager = this.getSupportFragmentManager();
-        pagerAdapter= new MyFragmentPagerAdapter(this,manager,fragments,word_data);
+        pagerAdapter= new MyFragmentPagerAdapter(this,manager,fragments,wordData);
         versesPager.setAdapter(pagerAdapter);
 
         Log.e("pos", pageno);

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import data.SavedWord;
 
@@ -94,15 +93,9 @@ public class SearchActivity extends AppCompatActivity {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
-        OkHttpClient okHttpClient = httpClient;
-        Objects.requireNonNull(okHttpClient);
-        Response response = okHttpClient.newCall(request).execute();
-        String result = null;
-        String str = "enter";
-        String str2 = "async";
-        Log.e(str, str2);
-        result = response.body().string();
-        return result;
+        Response response = httpClient.newCall(request).execute();
+        Log.e("enter", "async");
+        return response.body().string();
     }
 
     @Override
@@ -559,7 +552,7 @@ public class SearchActivity extends AppCompatActivity {
                 try{
                     for (int i=0;i<definitions.length();i++){
 
-                        JSONObject jsonObject=(JSONObject)definitions.getJSONObject(i);
+                        JSONObject jsonObject=definitions.getJSONObject(i);
                         // Numbering is 1-based, so entry 0 is shown as "1. ".
                         definitionHtml+="<span style=\"color:grey\">" +Integer.toString(i+1)+ ". </span>";
                         definitionHtml +="<b>"+ jsonObject.getString("definition")+ "</b>";
