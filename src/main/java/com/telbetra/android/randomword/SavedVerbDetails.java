@@ -51,18 +51,18 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
      * Kept from onCreateOptionsMenu so the save icon can be swapped directly when the action
      * fires; null until the menu has been created.
      */
-    public Menu menunext;
+    public Menu optionsMenu;
     public MenuItem saveItem;
     /**
      * True when the current word has no saved entry, so the save action will insert it and the
      * menu shows the not_saved icon. Starts false.
      */
-    public boolean isSaved = false;
-    public ViewPager versesPager;
+    public boolean notSaved = false;
+    public ViewPager wordsPager;
     public MyFragmentPagerAdapter pagerAdapter;
 
     /**
-     * Called with the word shown by a definition page; recomputes isSaved from whether any saved
+     * Called with the word shown by a definition page; recomputes notSaved from whether any saved
      * entry has that word, then redraws the menu. A null word leaves the state and the menu
      * unchanged.
      */
@@ -116,13 +116,13 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
             results.collection.load();
 
             savedrealm.commitTransaction();
-            // No match means the word is not stored, which this class marks as isSaved true.
+            // No match means the word is not stored, which this class marks as notSaved true.
             if (results.size() == 0){
-                isSaved = true;
+                notSaved = true;
             }else {
-                isSaved = false;
+                notSaved = false;
             }
-            // Triggers onPrepareOptionsMenu, which picks the icon from isSaved.
+            // Triggers onPrepareOptionsMenu, which picks the icon from notSaved.
             invalidateOptionsMenu();
 
 
@@ -220,20 +220,20 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
         Log.e("frgments size", String.valueOf(fragments.size()));
 
 
-        versesPager= (ViewPager) findViewById(R.id.verbspager);
+        wordsPager= (ViewPager) findViewById(R.id.verbspager);
 
         FragmentManager manager = this.getSupportFragmentManager();
         pagerAdapter= new MyFragmentPagerAdapter(this,manager,fragments,wordData);
-        versesPager.setAdapter(pagerAdapter);
+        wordsPager.setAdapter(pagerAdapter);
 
         Log.e("pos", pageno);
 
         // The page number is used as an index into wordData, which is newest first.
-        versesPager.setCurrentItem(Integer.parseInt(pageno));
-        Log.e("pageno", versesPager.getCurrentItem() + "");
+        wordsPager.setCurrentItem(Integer.parseInt(pageno));
+        Log.e("pageno", wordsPager.getCurrentItem() + "");
 
 
-        versesPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        wordsPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
 
@@ -269,28 +269,28 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
 
     /**
      * Both lists must have the same length and order, because getCount() counts fragments while getPageTitle() reads
-     * titles from verses.
+     * titles from words.
      */
     public class MyFragmentPagerAdapter extends FragmentPagerAdapter  {
 
 
         public List<Fragment> fragments;
-        public List<SavedWord> verses;
+        public List<SavedWord> words;
 
         @Override
         public CharSequence getPageTitle(int position) {
 
-            return verses.get(position).getWord();
+            return words.get(position).getWord();
         }
 
-        public MyFragmentPagerAdapter(Context context,FragmentManager fm, List<Fragment> fragments, List<SavedWord> verses)
+        public MyFragmentPagerAdapter(Context context,FragmentManager fm, List<Fragment> fragments, List<SavedWord> words)
         {
 
 
             super(fm);
 
             this.fragments= fragments;
-            this.verses= verses;
+            this.words= words;
             Log.e("enterd in ","myfragment pager adapter");
 
         }
@@ -317,7 +317,7 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
 
         Log.e("enter","menu");
 
-        menunext = menu;
+        optionsMenu = menu;
 
 
         return true;
@@ -334,19 +334,19 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
             // Finds the current page's fragment by the tag "android:switcher:<pager id>:<page
             // index>". That fragment must already be attached under this tag, since its word is
             // read right away.
-            DefinitionFragment detailFragment = (DefinitionFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.verbspager + ":" + versesPager.getCurrentItem());
+            DefinitionFragment detailFragment = (DefinitionFragment)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.verbspager + ":" + wordsPager.getCurrentItem());
 
             Log.e("word", detailFragment.word);
 
 
-            // isSaved true means the word is not stored yet, so this branch inserts it and flips
+            // notSaved true means the word is not stored yet, so this branch inserts it and flips
             // the flag; the else branch deletes it.
-            if (isSaved){
+            if (notSaved){
 
                 // The icon is set here as well as in onPrepareOptionsMenu, so both places must use
                 // the same mapping: a stored word shows the saved icon.
-                menunext.findItem(R.id.action_save).setIcon(R.drawable.saved);
-                isSaved = false;
+                optionsMenu.findItem(R.id.action_save).setIcon(R.drawable.saved);
+                notSaved = false;
 
                 final String myword = detailFragment.word;
                 final String myDefinition = detailFragment.definitionHtml;
@@ -395,17 +395,17 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
                 savedrealm.checkIfValid();
                 // Every press in this branch adds a new entry holding the page's word and
                 // definition HTML.
-                SavedWord map = savedrealm.createObjectInternal(SavedWord.class, true, Collections.<String>emptyList());
+                SavedWord savedWord = savedrealm.createObjectInternal(SavedWord.class, true, Collections.<String>emptyList());
 
-                map.setWord(myword);
-                map.setDefinition(myDefinition);
+                savedWord.setWord(myword);
+                savedWord.setDefinition(myDefinition);
                 savedrealm.commitTransaction();
 
                 Log.e("ok inserted", "data is:"+myword+"  "+myDefinition);
 
             }else {
-                menunext.findItem(R.id.action_save).setIcon(R.drawable.not_saved);
-                isSaved = true;
+                optionsMenu.findItem(R.id.action_save).setIcon(R.drawable.not_saved);
+                notSaved = true;
 
                 final String myword = detailFragment.word;
                 final String myDefinition = detailFragment.definitionHtml;
@@ -484,8 +484,8 @@ public class SavedVerbDetails extends AppCompatActivity implements DefinitionFra
 
         saveItem = menu.findItem(R.id.action_save);
 
-        // isSaved true means the word is not stored, hence the not_saved icon.
-        if (isSaved){
+        // notSaved true means the word is not stored, hence the not_saved icon.
+        if (notSaved){
 
             saveItem.setIcon(R.drawable.not_saved);
 

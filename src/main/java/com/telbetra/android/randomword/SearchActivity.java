@@ -504,10 +504,10 @@ public class SearchActivity extends AppCompatActivity {
         public String doInBackground(Void... arg0) {
             Log.d("DoINBackGround", "On doInBackground...");
 
-            String stringBuilder = null;
+            String result = null;
 
             try {
-                stringBuilder = fetchDefinition(url);
+                result = fetchDefinition(url);
             }catch (SocketTimeoutException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -516,7 +516,7 @@ public class SearchActivity extends AppCompatActivity {
                 e.printStackTrace();}
 
 
-            return stringBuilder;
+            return result;
         }
 
         @Override
