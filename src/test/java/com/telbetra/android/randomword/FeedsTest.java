@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.definition.WordFragment;
 
-/** Job 7: the feeds, loaded and then live from the rwd:feed channel. */
+/** The feeds, loaded and then live from the rwd:feed channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest extends AppTestSupport {
 

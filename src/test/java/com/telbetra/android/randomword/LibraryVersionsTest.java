@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 8: the user agent of the library versions, through Firebase's component runtime. */
+/** The user agent of the library versions, through Firebase's component runtime. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVersionsTest {
 

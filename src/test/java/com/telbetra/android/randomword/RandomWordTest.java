@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.definition.WordFragment;
 
-/** Jobs 1 and 2: a random word in a sentence, posted as a feed; its meaning. */
+/** A random word in a sentence, posted as a feed; its meaning. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomWordTest extends AppTestSupport {
 

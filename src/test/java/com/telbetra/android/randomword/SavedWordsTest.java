@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.definition.DefinitionFragment;
 import app.definition.WordFragment;
 
-/** Jobs 3, 4 and 5: saving from the main screen, the saved words, a saved word's details. */
+/** Saving from the main screen, the saved words, a saved word's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedWordsTest extends AppTestSupport {
 

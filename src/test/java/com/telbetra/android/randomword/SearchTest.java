@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: search a word's definition, from the box, the keyboard or a suggestion; save it. */
+/** Search a word's definition, from the box, the keyboard or a suggestion; save it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
 
