@@ -210,6 +210,9 @@ public class DefinitionFragment extends Fragment {
 
     public class FetchDefinitionTask extends AsyncTask<Void, Void, String> {
 
+        // Read when the task is made, on the main thread: doInBackground may run after the
+        // fragment is detached, when it has no resources.
+        public String baseUrl = getResources().getString(R.string.BASE_URL);
 
         @Override
         public void onPreExecute() {
@@ -224,9 +227,8 @@ public class DefinitionFragment extends Fragment {
             // The word is percent-encoded so spaces or slashes cannot change the path. For
             // example, "ice cream" becomes "ice%20cream".
             String url_encoded_word = Uri.encode(word, "utf-8");
-            String base_url = getResources().getString(R.string.BASE_URL);
             // Example: BASE_URL followed by "rwd/get_definition/z/ice%20cream/".
-            String url = base_url + "rwd/get_definition/z/" + url_encoded_word + "/";
+            String url = baseUrl + "rwd/get_definition/z/" + url_encoded_word + "/";
             // Any I/O failure leaves result null, and onPostExecute then skips both rendering and
             // saving, and reports the failure.
             try {

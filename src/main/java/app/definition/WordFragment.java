@@ -298,6 +298,9 @@ public class WordFragment extends Fragment {
      */
     public class DefinitionTask extends AsyncTask<Void,Void,String> {
 
+        // Read when the task is made, on the main thread: doInBackground may run after the
+        // fragment is detached, when it has no resources.
+        public String baseUrl = getResources().getString(R.string.BASE_URL);
 
 
         @Override
@@ -308,10 +311,10 @@ public class WordFragment extends Fragment {
 
             switch (fragmentType){
                 // The word is appended as stored, with hyphens and underscores still in it.
-                case 0: url = getResources().getString(R.string.BASE_URL)+"rwd/get_definition/v/"+word; break;
-                case 1: url = getResources().getString(R.string.BASE_URL)+"rwd/get_definition/r/"+word; break;
-                case 2: url = getResources().getString(R.string.BASE_URL)+"rwd/get_definition/a/"+word; break;
-                case 3: url = getResources().getString(R.string.BASE_URL)+"rwd/get_definition/n/"+word; break;
+                case 0: url = baseUrl+"rwd/get_definition/v/"+word; break;
+                case 1: url = baseUrl+"rwd/get_definition/r/"+word; break;
+                case 2: url = baseUrl+"rwd/get_definition/a/"+word; break;
+                case 3: url = baseUrl+"rwd/get_definition/n/"+word; break;
             }
 
             String result = null;
@@ -459,6 +462,8 @@ public class WordFragment extends Fragment {
         public String feedDescription;
         public String word;
         public String partsOfSpeech;
+        // Read when the task is made, on the main thread, as in DefinitionTask.
+        public String baseUrl = getResources().getString(R.string.BASE_URL);
 
 
         @Override
@@ -479,7 +484,7 @@ public class WordFragment extends Fragment {
                 RequestBody body = RequestBody.create(JSON, String.valueOf(feedObject));
 
                 Request request = new Request.Builder()
-                        .url(getResources().getString(R.string.BASE_URL)+"rwd/feed")
+                        .url(baseUrl+"rwd/feed")
                         .method("POST",body)
                         .build();
 

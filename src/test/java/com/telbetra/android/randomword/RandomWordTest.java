@@ -108,4 +108,19 @@ public class RandomWordTest extends AppTestSupport {
         main.pause().stop().destroy();
         waitFor("the failed fetch", () -> verbs.pb.getVisibility() == View.INVISIBLE);
     }
+
+    @Test
+    public void randomAndMeaningThatWaitUntilTheScreenIsLeftStillPostAndFetch() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        WordFragment verbs = page(main.get(), 0);
+        verbs.sentence1.setText("Left");
+        verbs.sentence2.setText("waiting");
+        holdTasksUntilLeft(() -> {
+            verbs.rd.performClick();
+            verbs.meaning.performClick();
+        }, () -> main.pause().stop().destroy());
+        // The feed is posted first: once the definitions are shown, both tasks have run.
+        waitFor("the definitions", () -> verbs.htmlContent.startsWith("<span"));
+        assertTrue(backend("rwd/feed").contains("\"feed\":\"" + verbs.sentence3.getText() + "\""));
+    }
 }

@@ -159,11 +159,10 @@ public class SavedWordsTest extends AppTestSupport {
         waitFor("the failed fetch", () -> page.progressBar.getVisibility() == View.GONE);
         assertEquals("Could not Fetch the data", dialogMessage());
 
-        // A fetch that ends after the screen was left still stores what it fetched.
+        // A fetch that waits until the screen was left still stores what it fetched.
         ActivityController<SavedVerbDetails> left = Robolectric.buildActivity(SavedVerbDetails.class, intent).setup();
         DefinitionFragment leftPage = (DefinitionFragment) left.get().pagerAdapter.getItem(0);
-        leftPage.actionButton.performClick();
-        left.pause().stop().destroy();
+        holdTasksUntilLeft(leftPage.actionButton::performClick, () -> left.pause().stop().destroy());
         waitFor("the fetch", () -> leftPage.resultHtml.startsWith("<span"));
         DefinitionFragment reopened = (DefinitionFragment) start(SavedVerbDetails.class, intent).pagerAdapter.getItem(0);
         assertEquals(leftPage.resultHtml, reopened.definitionHtml);
